@@ -1,0 +1,179 @@
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+
+import game.constants.KeyCodes;
+import game.constants.SoundIds;
+
+/**
+ * Canvas that drives the whole game from paint, switching between the menu (screenState 0) and the
+ * game (screenState 1).
+ */
+public class GameCanvas extends Canvas implements Runnable, GameConstants,
+		SoundIds, KeyCodes {
+
+	Thread loopThread;
+
+	protected static PageManager menuScreen;
+
+	protected static MainMidlet midlet;
+
+	protected static TaxiGame gameScreen;
+
+	static int keysPressedNow = 0;
+
+	static int keysReleasedNow = 0;
+
+	static int keysHeld = 0;
+
+	int pendingPressed = 0;
+
+	int pendingReleased = 0;
+
+	static int screenState = 0;
+
+	static boolean inGame;
+
+	static byte spareByte;
+
+	public GameCanvas(MainMidlet midlet) {
+		GameCanvas.midlet = midlet;
+		menuScreen = new PageManager(this);
+		loopThread = new Thread(this);
+		loopThread.start();
+	}
+
+	public void showNotify() {
+	}
+
+	public void hideNotify() {
+		// Moving the running game (state 3) to state 4 when the canvas is hidden, so play does not
+		// continue in the background.
+		if (inGame && TaxiGame.state == 3)
+			TaxiGame.state = 4;
+	}
+
+	public void paint(Graphics g) {
+		// Keys are latched before update so the whole frame sees one consistent key snapshot.
+		latchKeys();
+		updateScreen(g);
+		renderScreen(g);
+	}
+
+	public void renderScreen(Graphics g) {
+		switch (screenState) {
+		case 0:
+			menuScreen.paint(g);
+			break;
+		case 1:
+			gameScreen.renderScreen(g);
+			break;
+		default:
+			break;
+		}
+	}
+
+	public void run() {
+		while (Thread.currentThread() == loopThread) {
+			try {
+				long startTime = System.currentTimeMillis();
+				repaint(0, 0, 128, 160);
+				long endTime = System.currentTimeMillis();
+				Thread.currentThread();
+				// Aims at 50 ms per frame; a negative delay from a slow repaint throws, is caught,
+				// and the loop just continues.
+				Thread.sleep(50L - (endTime - startTime));
+			} catch (Exception e) {
+				System.out.println("Exception in thread run");
+			}
+		}
+	}
+
+	public void updateScreen(Graphics g) {
+		switch (screenState) {
+		case 0:
+			menuScreen.handleInput();
+			break;
+		case 1:
+			// Falls through into default, which only breaks.
+			gameScreen.updateAndDraw(g);
+		default:
+			break;
+		}
+	}
+
+	public void quitGame() {
+		PageManager.scoreTable.release();
+		midlet.exitGame();
+	}
+
+	protected void keyPressed(int keyCode) {
+		int mask = keyToMask(keyCode);
+		// Key events arrive on the UI thread and are only accumulated here; latchKeys applies them
+		// once per frame.
+		pendingPressed |= mask;
+	}
+
+	protected void keyReleased(int keyCode) {
+		int mask = keyToMask(keyCode);
+		pendingReleased |= mask;
+	}
+
+	public void latchKeys() {
+		keysPressedNow = pendingPressed;
+		keysReleasedNow = pendingReleased;
+		// Press is applied before release, so a key pressed and released in one frame ends up not
+		// held.
+		keysHeld |= pendingPressed;
+		keysHeld &= ~pendingReleased;
+		pendingPressed = 0;
+		pendingReleased = 0;
+	}
+
+	// maps a device key code to its bit in the key state masks
+	public static int keyToMask(int keyCode) {
+		switch (keyCode) {
+		case -8:
+			return 131072;
+		case -7:
+			return 65536;
+		case -6:
+			return 32768;
+		case -5:
+			return 16384;
+		case -4:
+			return 8192;
+		case -3:
+			return 4096;
+		case -2:
+			return 2048;
+		case -1:
+			return 1024;
+		case 35:
+			return 524288;
+		case 42:
+			return 262144;
+		case 48:
+			return 1;
+		case 49:
+			return 2;
+		case 50:
+			return 4;
+		case 51:
+			return 8;
+		case 52:
+			return 16;
+		case 53:
+			return 32;
+		case 54:
+			return 64;
+		case 55:
+			return 128;
+		case 56:
+			return 256;
+		case 57:
+			return 512;
+		default:
+			return 0;
+		}
+	}
+}
