@@ -1107,8 +1107,8 @@ public class PageManager implements GameConstants, SoundIds, KeyCodes
     
 	public static void drawArrow(Graphics g,int x,int y,int size,int orientation)
 	{
-		// redTint switches every arrow from green to red.
-		if(!redTint)
+		// gameplayActive (set by TaxiGame while driving) switches every arrow from green to red.
+		if(!gameplayActive)
 			g.setColor(0,0xff,0);
 		else
 			g.setColor(0xff,0,0);
@@ -1444,7 +1444,7 @@ public class PageManager implements GameConstants, SoundIds, KeyCodes
 	protected static TextRenderer[] textRenderers;
 	protected static HighScoreStore scoreTable;
 
-    static boolean redTint;
+    static boolean gameplayActive;
     
     protected static void loadTextRenderer(int index, String fileName, byte width, byte height, byte[] cset, byte[] cwidth, byte[] cspacing,
 	            int[] startx, int[] starty, 

@@ -119,7 +119,7 @@ class Passenger implements GameConstants, SpriteIds, KeyCodes {
 		// Indexed by TaxiGame.destIndex, so destIndex must stay within 0..9.
 		int[] directions = { 1, 3, 2, 3, 1, 4, 4, 4, 4, 4 };
 		TaxiGame.destinationMarked = false;
-		TaxiGame.pickupPending = false;
+		TaxiGame.pickupRequested = false;
 		if (kind == 1) {
 			if (imageIndex == 0) {
 				baseOffset = 0;

@@ -28,7 +28,7 @@ public class ScoreClient extends Thread implements GameConstants, TileIds {
 	static InputStream inputStream;
 
 	public ScoreClient(int mode) {
-		scoreUrl = "http://203.0.113.10/wapsite/ShowScore.asp?game=TemplateNew&series=60&top=10";
+		scoreUrl = serverBase() + "/wapsite/ShowScore.asp?game=TemplateNew&series=60&top=10";
 		this.mode = mode;
 	}
 
@@ -80,7 +80,7 @@ public class ScoreClient extends Thread implements GameConstants, TileIds {
 			break;
 		case 1:
 			try {
-				String submitUrl = "http://203.0.113.10/wapsite/SubmitScore.asp?game=TemplateNew&name="
+				String submitUrl = serverBase() + "/wapsite/SubmitScore.asp?game=TemplateNew&name="
 						+ encode(PageManager.playerName)
 						+ "&score="
 						+ PageManager.score + "&series=60";
@@ -104,6 +104,12 @@ public class ScoreClient extends Thread implements GameConstants, TileIds {
 		default:
 			break;
 		}
+	}
+
+	// the score server's base address: the MIDlet property Score-Server, else the game's own server
+	static String serverBase() {
+		String base = GameCanvas.midlet.getAppProperty("Score-Server");
+		return base != null ? base : "http://203.0.113.10";
 	}
 
 	// percent-encodes a value for use as a query parameter

@@ -123,7 +123,7 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
     static Image taxiImg, wImage, mapImg, g_imgHording, g_imgRedCar, g_imgBlueCar, g_imgObj1, g_imgObj2, g_imgObj3;
 
     // extra images
-    static Image[] passengerImages, g_imgpassAlt, townTiles;
+    static Image[] passengerImages, passengerImagesAlt, townTiles;
     static Image unusedC5, unusedCT, unusedCQ, unusedCk;
     static Image gameOverImage, heartImage, loveImage, unusedC8, mapOverlayImage, g_imgBC;
 
@@ -351,41 +351,41 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
             case 1:
                 state = 1;
                 // gameplayActive is true only in state 3. Every other screen clears it.
-                MenuScreen.gameplayActive = false;
+                PageManager.gameplayActive = false;
                 break;
             case 2:
                 state = 2;
-                MenuScreen.gameplayActive = false;
+                PageManager.gameplayActive = false;
                 messageLines.removeAllElements();
                 // Wraps the hint to 93 pixels wide and hands the lines to the scroller used when
                 // rendering state 2.
-                messageLines = MenuScreen.wrapText(levelHints[currentLevel - 1], 93);
-                MenuScreen.setScrollLines(messageLines, 50);
+                messageLines = PageManager.wrapText(levelHints[currentLevel - 1], 93);
+                PageManager.setScrollLines(messageLines, 50);
                 break;
 
             case 3:
                 state = 3;
 
                 newGame = false;
-                MenuScreen.gameplayActive = true;
+                PageManager.gameplayActive = true;
 
                 break;
 
             case 4:
                 state = 4;
-                MenuScreen.gameplayActive = false;
+                PageManager.gameplayActive = false;
                 break;
 
 
             case 5:
                 state = 5;
-                MenuScreen.gameplayActive = false;
+                PageManager.gameplayActive = false;
                 messageLines.removeAllElements();
                 // Levels 1 to 3 draw their short success line directly in renderScreen. Only
                 // levels 4 and up need the wrapped lines.
                 if (currentLevel > 3)
                 {
-                    messageLines = MenuScreen.wrapText(successMessages[currentLevel - 1], 93);
+                    messageLines = PageManager.wrapText(successMessages[currentLevel - 1], 93);
                 }
                 summaryPrefix = "You have collected ";
 
@@ -394,7 +394,7 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
             case 6:
                 state = 6;
                 messageLines.removeAllElements();
-                messageLines = MenuScreen.wrapText("Oops!! Sorry to say but you failed to earn enough money to buy what you had promised. But hey! Why don't you try again?", 93);
+                messageLines = PageManager.wrapText("Oops!! Sorry to say but you failed to earn enough money to buy what you had promised. But hey! Why don't you try again?", 93);
                 break;
 
             case 7:
@@ -696,11 +696,11 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
 											
                                         }
 										
-                                        g_imgpassAlt = new Image[2];
+                                        passengerImagesAlt = new Image[2];
 										
                                         for (int i = 0; i < 2; i++)
                                         {
-                                            g_imgpassAlt[i] = Image.createImage("/w_0" + (5 + i) + ".png");
+                                            passengerImagesAlt[i] = Image.createImage("/w_0" + (5 + i) + ".png");
                                         }
 										
                                     }				
@@ -798,7 +798,7 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
                     else if ((GameCanvas.keysPressedNow & 0x404) != 0)
                     {
                         // Keeps the selection within 1 and the highest unlocked level
-                        // (MenuScreen.maxLevel).
+                        // (PageManager.maxLevel).
                         if (currentLevel > 1)
                         {
                             currentLevel--;
@@ -806,7 +806,7 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
                     }
                     else if ((GameCanvas.keysPressedNow & 0x900) != 0)
                     {
-                        if (MenuScreen.maxLevel > currentLevel)
+                        if (PageManager.maxLevel > currentLevel)
                         {
                             currentLevel++;
                         }
@@ -819,7 +819,7 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
                     {
                         setState(3);
                     }
-                    MenuScreen.scrollByKeys();
+                    PageManager.scrollByKeys();
                     break;
                 }
             case 3://Game
@@ -1383,7 +1383,7 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
             case 7:// lose screen
                 if ((GameCanvas.keysPressedNow & 0x4020) != 0)
                 {
-				    canvas.menuScreen.submitScore(bonusScore);// save score
+				    canvas.menuScreen.recordScore(bonusScore);// save score
 
                     if (currentLevel >= canvas.menuScreen.maxLevel)
                     {
@@ -1397,7 +1397,7 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
             case 8://Congratulations
                 if ((GameCanvas.keysPressedNow & 0x4020) != 0)
                 {
-                    canvas.menuScreen.submitScore(bonusScore);
+                    canvas.menuScreen.recordScore(bonusScore);
                     if (currentLevel >= canvas.menuScreen.maxLevel)
                     {
                         canvas.menuScreen.maxLevel = currentLevel;
@@ -1446,12 +1446,12 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
                 {
                     if (i <= canvas.menuScreen.maxLevel)
                     {
-                        canvas.menuScreen.textRenderers[1].drawText(g, "Level " + (i),(128 / 2), (-5) + (15 * i) - 3, 17, true);
+                        canvas.menuScreen.textRenderers[1].drawString(g, "Level " + (i),(128 / 2), (-5) + (15 * i) - 3, 17, true);
                     }
                     else
                     {
-                        canvas.menuScreen.textRenderers[1].drawText(g, "*", (128 / 2) - 40, (-5) + (15 * i) - 4, 20, true);
-                        canvas.menuScreen.textRenderers[1].drawText(g, "Level " + (i),(128 / 2), (-5) + (15 * i) - 3, 17, true);
+                        canvas.menuScreen.textRenderers[1].drawString(g, "*", (128 / 2) - 40, (-5) + (15 * i) - 4, 20, true);
+                        canvas.menuScreen.textRenderers[1].drawString(g, "Level " + (i),(128 / 2), (-5) + (15 * i) - 3, 17, true);
                     }
                     if (i == currentLevel)
                     {
@@ -1461,22 +1461,22 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
                 // The prompt shows on one frame in five, which makes it flash.
                 if (frameCounter % 5 == 0)
                 {
-				canvas.menuScreen.textRenderers[1].drawText(g, "Press 5",128/2, 150, 17, true);
+				canvas.menuScreen.textRenderers[1].drawString(g, "Press 5",128/2, 150, 17, true);
                 }
                 break;
             case 2:// msg plus image
 
                 g.setColor(100, 2, 53);// Game bg
                 g.fillRect(0, 0, 128, 160);
-                canvas.menuScreen.textRenderers[1].drawText(g, "Level " + (currentLevel),(128 / 2), 10, 17, true);
-                canvas.menuScreen.textRenderers[1].drawText(g, "" + g_asmyDay[currentLevel - 1],(128 / 2), 30, 17, true);
+                canvas.menuScreen.textRenderers[1].drawString(g, "Level " + (currentLevel),(128 / 2), 10, 17, true);
+                canvas.menuScreen.textRenderers[1].drawString(g, "" + g_asmyDay[currentLevel - 1],(128 / 2), 30, 17, true);
                 if (currentLevel == 2)
                 {
                      for (int k = 0; k < messageLines.size(); k++)
 						{
 						
 							
-							canvas.menuScreen.textRenderers[1].drawText(g, ""+ messageLines.elementAt(k),128/2, 60 + k * (15), 17, true);
+							canvas.menuScreen.textRenderers[1].drawString(g, ""+ messageLines.elementAt(k),128/2, 60 + k * (15), 17, true);
 																					
 						}
                     
@@ -1484,7 +1484,7 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
                 }
                 else
                 {
-                    MenuScreen.drawScrollLines(g, 60);
+                    PageManager.drawScrollLines(g, 60);
                 }
                 break;
             case 3://game
@@ -1619,10 +1619,10 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
                 g.fillRect(0, 128, 128, 40);// full portion
                 g.setColor(0xFFFFFF);
 
-                canvas.menuScreen.textRenderers[1].drawText(g, "Money: $ " + totalMoney,  33, 130, 20, true);
-				canvas.menuScreen.textRenderers[1].drawText(g, "Time ", 78, 145, 24, true);
-				canvas.menuScreen.textRenderers[1].drawText(g, " " + minutesText + " ",98,145,24, true);
-				canvas.menuScreen.textRenderers[1].drawText(g," : " + secondsText, 118, 145, 24, true);               
+                canvas.menuScreen.textRenderers[1].drawString(g, "Money: $ " + totalMoney,  33, 130, 20, true);
+				canvas.menuScreen.textRenderers[1].drawString(g, "Time ", 78, 145, 24, true);
+				canvas.menuScreen.textRenderers[1].drawString(g, " " + minutesText + " ",98,145,24, true);
+				canvas.menuScreen.textRenderers[1].drawString(g," : " + secondsText, 118, 145, 24, true);               
                 // The minimap sits at the bottom of the screen, and its label is drawn just above
                 // it.
                 g.drawImage(mapImg, 0, 160 - mapImg.getHeight(), 20);//Map
@@ -1658,7 +1658,7 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
                 g.fillRect(0, 0, 128, 160);
                 canvas.menuScreen.drawArrow(g, 128 / 2, 66, 5, 90);
                 canvas.menuScreen.drawArrow(g, 128 / 2, 101, 5, 270);
-                canvas.menuScreen.textRenderers[0].drawText(g, "" + menuItems[menuIndex],128/2,80, 17, true);
+                canvas.menuScreen.textRenderers[0].drawString(g, "" + menuItems[menuIndex],128/2,80, 17, true);
                 break;
             case 5:// Level Over
                 g.setColor(100, 2, 53);
@@ -1668,28 +1668,28 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
                     case 1:
                     case 2:
                     case 3:
-                        canvas.menuScreen.textRenderers[1].drawText(g, "Level " + (currentLevel) + " Over ",128/2,10, 17, true);
-                        canvas.menuScreen.textRenderers[1].drawText(g, "" + successMessages[currentLevel - 1],128/2, 80, 17, true);
-                        canvas.menuScreen.textRenderers[1].drawText(g, "" + summaryPrefix,128/2,100, 17, true);
-                        canvas.menuScreen.textRenderers[1].drawText(g, "" + totalMoney + " till now.",128/2, 120, 17, true);
+                        canvas.menuScreen.textRenderers[1].drawString(g, "Level " + (currentLevel) + " Over ",128/2,10, 17, true);
+                        canvas.menuScreen.textRenderers[1].drawString(g, "" + successMessages[currentLevel - 1],128/2, 80, 17, true);
+                        canvas.menuScreen.textRenderers[1].drawString(g, "" + summaryPrefix,128/2,100, 17, true);
+                        canvas.menuScreen.textRenderers[1].drawString(g, "" + totalMoney + " till now.",128/2, 120, 17, true);
                         break;
                     case 4:
                     case 5:
                     case 6:
-                        canvas.menuScreen.textRenderers[1].drawText( g, "Level " + (currentLevel) + " Over ", 128 / 2,10, 17, true);
+                        canvas.menuScreen.textRenderers[1].drawString( g, "Level " + (currentLevel) + " Over ", 128 / 2,10, 17, true);
 							
                         for (int k = 0; k < messageLines.size(); k++)
 						{
 						
 							
-							canvas.menuScreen.textRenderers[1].drawText(g, ""+ messageLines.elementAt(k),128/2, 25 + k * (15), 17, true);
+							canvas.menuScreen.textRenderers[1].drawString(g, ""+ messageLines.elementAt(k),128/2, 25 + k * (15), 17, true);
 						
 							
 						}
 						
 						
-						canvas.menuScreen.textRenderers[1].drawText(g, "" + summaryPrefix,128/2, 140, 17, true);
-                        canvas.menuScreen.textRenderers[1].drawText(g, "till now.",128/2, 160, 17, true);
+						canvas.menuScreen.textRenderers[1].drawString(g, "" + summaryPrefix,128/2, 140, 17, true);
+                        canvas.menuScreen.textRenderers[1].drawString(g, "till now.",128/2, 160, 17, true);
 						
                         break;
                     case 7:
@@ -1698,7 +1698,7 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
 						{
 						
 					
-							canvas.menuScreen.textRenderers[1].drawText(g, ""+ messageLines.elementAt(k),128/2, (-5) + k * (12), 17, true);
+							canvas.menuScreen.textRenderers[1].drawString(g, ""+ messageLines.elementAt(k),128/2, (-5) + k * (12), 17, true);
 																					
 						}
 					
@@ -1708,10 +1708,10 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
             case 6: // game over
                 g.setColor(100, 2, 53);
                 g.fillRect(0, 0, 128, 160);
-                canvas.menuScreen.textRenderers[1].drawText(g, "Game Over", 128 / 2, 5, 17, true);
+                canvas.menuScreen.textRenderers[1].drawString(g, "Game Over", 128 / 2, 5, 17, true);
                 for (int k = 0; k < messageLines.size(); k++)
                 {
-                    canvas.menuScreen.textRenderers[1].drawText(g, "" + messageLines.elementAt(k),10, 20 + k * (12), 20, true);
+                    canvas.menuScreen.textRenderers[1].drawString(g, "" + messageLines.elementAt(k),10, 20 + k * (12), 20, true);
                 }
                 break;
 
@@ -1719,7 +1719,7 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
                 g.setColor(100, 2, 53);
                 g.fillRect(0, 0, 128, 160);
                 g.drawImage(gameOverImage, 128 / 2, 40, 17);
-                canvas.menuScreen.textRenderers[1].drawText(g, "Press 5",128/2, 150, 17, true);
+                canvas.menuScreen.textRenderers[1].drawString(g, "Press 5",128/2, 150, 17, true);
                 break;
             case 8:
                 g.setColor(100, 2, 53);
@@ -1727,17 +1727,17 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
                 g.drawImage(gameOverImage, 64, 40, 17);
                 g.drawImage(heartImage, 128 - heartImage.getWidth(),70, 20);
 
-                canvas.menuScreen.textRenderers[1].drawText(g, "Press 5", 128 / 2, 150, 17, true);
+                canvas.menuScreen.textRenderers[1].drawString(g, "Press 5", 128 / 2, 150, 17, true);
                 break;
             case 9:// score board
                 g.setColor(100, 2, 53);
                 g.fillRect(0, 0, 128, 160);
-                canvas.menuScreen.textRenderers[1].drawText(g, "Score Board", 128 / 2, 10, 17, true);
+                canvas.menuScreen.textRenderers[1].drawString(g, "Score Board", 128 / 2, 10, 17, true);
 
-                canvas.menuScreen.textRenderers[1].drawText(g, "Day  " + g_asmyDay[currentLevel - 1] + " Over ",50, 50, 20, true);
-                canvas.menuScreen.textRenderers[1].drawText(g, "Money  " + totalMoney + " $ ", 50, 65, 20, true);
-                canvas.menuScreen.textRenderers[1].drawText(g, "Score  " + bonusScore,50, 115, 20, true);
-                canvas.menuScreen.textRenderers[1].drawText(g, "Gifts Collected ", 50, 145, 20, true);
+                canvas.menuScreen.textRenderers[1].drawString(g, "Day  " + g_asmyDay[currentLevel - 1] + " Over ",50, 50, 20, true);
+                canvas.menuScreen.textRenderers[1].drawString(g, "Money  " + totalMoney + " $ ", 50, 65, 20, true);
+                canvas.menuScreen.textRenderers[1].drawString(g, "Score  " + bonusScore,50, 115, 20, true);
+                canvas.menuScreen.textRenderers[1].drawString(g, "Gifts Collected ", 50, 145, 20, true);
                 break;
         }
     }
@@ -1804,18 +1804,18 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
                 g.setColor(0x909CAB);
                 g.fillRect(0, -40 + messageSlide, bannerWidth, bannerHeight);
                 g.setColor(0xFFFFFF);
-                canvas.menuScreen.textRenderers[1].drawText(g, "" + strMessage,bannerX, -40 + messageSlide + 5, 17, true);
+                canvas.menuScreen.textRenderers[1].drawString(g, "" + strMessage,bannerX, -40 + messageSlide + 5, 17, true);
                
                 // This compares references, not text. It matches because message is set from the
                 // same literal, so the fare line is shown only for the thank-you banner.
                 if (strMessage == "Thank You !!")
                 {
                     messageShown = true;
-                    canvas.menuScreen.textRenderers[1].drawText(g, "$ " + fareEarned,bannerX, -40 + messageSlide + 20, 17, true);
+                    canvas.menuScreen.textRenderers[1].drawString(g, "$ " + fareEarned,bannerX, -40 + messageSlide + 20, 17, true);
                 }
                 else
                 {
-                    canvas.menuScreen.textRenderers[1].drawText(g, g_asDestName[destIndex],bannerX, -40 + messageSlide + 20, 17, true);
+                    canvas.menuScreen.textRenderers[1].drawString(g, g_asDestName[destIndex],bannerX, -40 + messageSlide + 20, 17, true);
                 }
                 messageSlide += 10;
             }
@@ -1824,15 +1824,15 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
                 g.setColor(0x909CAB);
                 g.fillRect(0, 0, bannerWidth, bannerHeight);
 				
-                canvas.menuScreen.textRenderers[1].drawText(g, "" + strMessage,bannerX, 5, 17, true);
+                canvas.menuScreen.textRenderers[1].drawString(g, "" + strMessage,bannerX, 5, 17, true);
                 if (strMessage == "Thank You !!")
                 {
                     messageShown = true;
-                    canvas.menuScreen.textRenderers[1].drawText(g, "$ " + fareEarned,bannerX, 20, 17, true);
+                    canvas.menuScreen.textRenderers[1].drawString(g, "$ " + fareEarned,bannerX, 20, 17, true);
                 }
                 else
                 {
-                    canvas.menuScreen.textRenderers[1].drawText(g, g_asDestName[destIndex],bannerX, 20, 17, true);
+                    canvas.menuScreen.textRenderers[1].drawString(g, g_asDestName[destIndex],bannerX, 20, 17, true);
                 }
                 messageSlide += 5;
             }
@@ -1841,15 +1841,15 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
                 g.setColor(0x909CAB);
                 g.fillRect(0, 80 - messageSlide, bannerWidth, bannerHeight);
                 g.setColor(0xFFFFFF);
-                canvas.menuScreen.textRenderers[1].drawText(g, "" + strMessage,bannerX, 80 - messageSlide + 5, 17, true);
+                canvas.menuScreen.textRenderers[1].drawString(g, "" + strMessage,bannerX, 80 - messageSlide + 5, 17, true);
                 if (strMessage == "Thank You !!")
                 {
                     messageShown = true;
-                    canvas.menuScreen.textRenderers[1].drawText(g, "$ " + fareEarned,bannerX, 80 - messageSlide + 20, 17, true);
+                    canvas.menuScreen.textRenderers[1].drawString(g, "$ " + fareEarned,bannerX, 80 - messageSlide + 20, 17, true);
                 }
                 else
                 {
-                    canvas.menuScreen.textRenderers[1].drawText(g, g_asDestName[destIndex],bannerX, 80 - messageSlide + 20, 17, true);
+                    canvas.menuScreen.textRenderers[1].drawString(g, g_asDestName[destIndex],bannerX, 80 - messageSlide + 20, 17, true);
                 }
                 messageSlide += 10;
                 // From 80 in steps of 10 the value reaches exactly 120. That hides the banner and
@@ -1870,7 +1870,7 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
             {
                 g.setColor(0x909CAB);
                 g.fillRect(0, 128 + moneySlide, bannerWidth, bannerHeight);
-                canvas.menuScreen.textRenderers[1].drawText(g, "Money: $ " + totalMoney,bannerX + 35, (128 + moneySlide + 10), 20, true);
+                canvas.menuScreen.textRenderers[1].drawString(g, "Money: $ " + totalMoney,bannerX + 35, (128 + moneySlide + 10), 20, true);
                 moneySlide -= 5;
             }
             else if (moneySlide > 50 && moneySlide < 100)
@@ -1878,13 +1878,13 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
                 g.setColor(0x909CAB);
                 g.fillRect(0, 128 - bannerHeight, bannerWidth, bannerHeight);
                 moneySlide -= 2;
-                canvas.menuScreen.textRenderers[1].drawText(g, "Money: $ " + totalMoney,bannerX + 35, (128 - bannerHeight + 10), 20, true);
+                canvas.menuScreen.textRenderers[1].drawString(g, "Money: $ " + totalMoney,bannerX + 35, (128 - bannerHeight + 10), 20, true);
             }
             else if (moneySlide <= 50)
             {
                 g.setColor(0x909CAB);
                 g.fillRect(0, moneySlide - 256, bannerWidth, bannerHeight);
-                canvas.menuScreen.textRenderers[1].drawText(g, "Money: $ " + totalMoney,bannerX + 35, (moneySlide - 128 + 10), 20, true);
+                canvas.menuScreen.textRenderers[1].drawString(g, "Money: $ " + totalMoney,bannerX + 35, (moneySlide - 128 + 10), 20, true);
                 moneySlide -= 5;
                 if (moneySlide == 0)
                 {

@@ -105,6 +105,14 @@ public class HighScoreStore {
 	}
 
 	/**
+	 * Writes the table, with the level count set by the exit page, to the record store before the
+	 * MIDlet ends; load brings it back at the next start.
+	 */
+	public void release() {
+		save();
+	}
+
+	/**
 	 * Returns the first slot whose score is strictly lower, so a tie ranks below the existing
 	 * entry; -1 means no slot.
 	 */

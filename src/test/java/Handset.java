@@ -1,0 +1,100 @@
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Runs the game in MicroEmulator as the handset does and reaches the MIDlet's classes through the
+ * emulator's MIDlet class loader. The canvas' own frame loop is stopped, so that each frame is one
+ * call of GameCanvas.paint made here, and keys go in through keyPressed/keyReleased.
+ */
+final class Handset {
+	static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, OK = -6, BACK = -7, CLEAR = -8;
+
+	static Object midlet;
+	static Object canvas;
+	static Graphics screen;
+
+	private Handset() {
+	}
+
+	/** Starts the MIDlet once in this JVM and takes over its frames. */
+	static synchronized void start() throws Exception {
+		if (midlet != null)
+			return;
+		Headless.main(new String[] { "--propertiesjad", "stubs/game.jad", "MainMidlet" });
+		midlet = MIDletBridge.getCurrentMIDlet();
+		canvas = get(midlet, "gameCanvas");
+		Thread loop = (Thread) get(canvas, "loopThread");
+		set(canvas, "loopThread", null);
+		loop.join(2000);
+		screen = Image.createImage(128, 160).getGraphics();
+	}
+
+	static Class type(String name) throws ClassNotFoundException {
+		return Class.forName(name, true, midlet.getClass().getClassLoader());
+	}
+
+	private static Field field(Object target, String name) throws Exception {
+		Class c = target instanceof String ? type((String) target) : target.getClass();
+		for (; c != null; c = c.getSuperclass()) {
+			try {
+				Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f;
+			} catch (NoSuchFieldException e) {
+			}
+		}
+		throw new NoSuchFieldException(name);
+	}
+
+	/** Reads a field of an object, or a static field when target is a class name. */
+	static Object get(Object target, String name) throws Exception {
+		return field(target, name).get(target instanceof String ? null : target);
+	}
+
+	static int integer(Object target, String name) throws Exception {
+		return ((Number) get(target, name)).intValue();
+	}
+
+	static void set(Object target, String name, Object value) throws Exception {
+		field(target, name).set(target instanceof String ? null : target, value);
+	}
+
+	/** Calls a method by name and argument count, on an object or, by class name, a static one. */
+	static Object call(Object target, String name, Object... args) throws Exception {
+		Class c = target instanceof String ? type((String) target) : target.getClass();
+		for (; c != null; c = c.getSuperclass()) {
+			for (Method m : c.getDeclaredMethods()) {
+				if (m.getName().equals(name) && m.getParameterTypes().length == args.length) {
+					m.setAccessible(true);
+					return m.invoke(target instanceof String ? null : target, args);
+				}
+			}
+		}
+		throw new NoSuchMethodException(name);
+	}
+
+	static void frames(int count) throws Exception {
+		for (int i = 0; i < count; i++)
+			call(canvas, "paint", screen);
+	}
+
+	/** A key pressed and released within one frame. */
+	static void tap(int keyCode) throws Exception {
+		call(canvas, "keyPressed", keyCode);
+		call(canvas, "keyReleased", keyCode);
+		frames(1);
+	}
+
+	static void hold(int keyCode, int frameCount) throws Exception {
+		call(canvas, "keyPressed", keyCode);
+		frames(frameCount);
+		call(canvas, "keyReleased", keyCode);
+		frames(1);
+	}
+}
