@@ -46,10 +46,13 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants,
 	}
 
 	public void hideNotify() {
-		// Moving the running game (state 3) to state 4 when the canvas is hidden, so play does not
-		// continue in the background.
-		if (inGame && TaxiGame.state == 3)
-			TaxiGame.state = 4;
+		// Moving the running game (state 3) to the pause state when the canvas is hidden, so play
+		// does not continue in the background; the pause start is recorded as the pause key does,
+		// so RESUME leaves the hidden time off the clock.
+		if (inGame && TaxiGame.state == 3) {
+			TaxiGame.pauseStart = System.currentTimeMillis();
+			gameScreen.setState(4);
+		}
 	}
 
 	public void paint(Graphics g) {

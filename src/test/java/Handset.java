@@ -13,7 +13,8 @@ import org.microemu.app.Headless;
  * call of GameCanvas.paint made here, and keys go in through keyPressed/keyReleased.
  */
 final class Handset {
-	static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, OK = -6, BACK = -7, CLEAR = -8;
+	static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, OK = -6, BACK = -7, CLEAR = -8,
+			NUM5 = 53;
 
 	static Object midlet;
 	static Object canvas;
@@ -32,7 +33,52 @@ final class Handset {
 		Thread loop = (Thread) get(canvas, "loopThread");
 		set(canvas, "loopThread", null);
 		loop.join(2000);
+		// a repaint the loop asked for last may still be queued
+		call(canvas, "serviceRepaints");
 		screen = Image.createImage(128, 160).getGraphics();
+	}
+
+	/** Starts the MIDlet and goes through the intro and the title page to the main menu. */
+	static void toMenu() throws Exception {
+		start();
+		for (int i = 0; i < 20 && page() != 1; i++)
+			frames(1);
+		tap(NUM5);
+	}
+
+	static int page() throws Exception {
+		return integer("PageManager", "currentPage");
+	}
+
+	/** From the main menu, moves down to the item and opens it. */
+	static void open(int menuItem) throws Exception {
+		for (int i = 0; i < menuItem; i++)
+			tap(DOWN);
+		tap(NUM5);
+	}
+
+	static int state() throws Exception {
+		return integer("TaxiGame", "state");
+	}
+
+	/** From START on the main menu through the loading steps to level select; returns the round. */
+	static Object startGame() throws Exception {
+		tap(NUM5);
+		for (int i = 0; i < 30 && state() != 1; i++)
+			frames(1);
+		return get("GameCanvas", "gameScreen");
+	}
+
+	/** From level select, past the level's hint, to driving. */
+	static void drive() throws Exception {
+		tap(NUM5);
+		tap(NUM5);
+	}
+
+	/** Moves the round's clock past its four minutes. */
+	static void endClock() throws Exception {
+		set("TaxiGame", "startTime", System.currentTimeMillis() - 241000L);
+		frames(1);
 	}
 
 	static Class type(String name) throws ClassNotFoundException {
