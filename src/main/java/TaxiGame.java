@@ -491,7 +491,7 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
         blocked = false;
         passengerOnBoard = false;
         pickupRequested = false;
-        hitPassengerIndex = 0;
+        hitPassengerIndex = 100;
         pickedPassengerIndex = 0;
         destinationMarked = false;
         fareAmount = 0;
@@ -950,7 +950,7 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
                 radarY = taxiY / 16 + scrollY / 16;
 
                 // Visible tile range for renderScreen. Each end is only updated while it is inside
-                // the map. The start indices begin at 0 and stay there.
+                // the map, and never past its edge. The start indices begin at 0 and stay there.
                 if (indexX1 > 0)
                 {
                     indexX1 = scrollX >> tileShift;
@@ -959,7 +959,7 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
                 {
                     // 128 pixels of view plus one extra tile covers a tile that is partly visible
                     // at the edge.
-                    indexX2 = ((scrollX + 128) >> tileShift) + 1;
+                    indexX2 = Math.min(mapWidth, ((scrollX + 128) >> tileShift) + 1);
                 }
 
                 if (indexY1 > 0)
@@ -968,7 +968,7 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
                 }
                 if (indexY2 < mapHeight)
                 {
-                    indexY2 = ((scrollY + 160) >> tileShift) + 1;
+                    indexY2 = Math.min(mapHeight, ((scrollY + 160) >> tileShift) + 1);
                 }
 
                 int elapsedMs = (int) (System.currentTimeMillis() - startTime);
@@ -1941,7 +1941,7 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
                     result = 0;// airport
                     break;
                 case 6:
-                    result = 10;
+                    result = 9;// bussiness centre
                     break;
                 case 7:
                     result = 3;// shopping mall

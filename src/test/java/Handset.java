@@ -14,10 +14,11 @@ import org.microemu.app.Headless;
  */
 final class Handset {
 	static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, OK = -6, BACK = -7, CLEAR = -8,
-			NUM5 = 53;
+			NUM0 = 48, NUM5 = 53;
 
 	static Object midlet;
 	static Object canvas;
+	static Image display;
 	static Graphics screen;
 
 	private Handset() {
@@ -35,7 +36,8 @@ final class Handset {
 		loop.join(2000);
 		// a repaint the loop asked for last may still be queued
 		call(canvas, "serviceRepaints");
-		screen = Image.createImage(128, 160).getGraphics();
+		display = Image.createImage(128, 160);
+		screen = display.getGraphics();
 	}
 
 	/** Starts the MIDlet and goes through the intro and the title page to the main menu. */
@@ -73,6 +75,14 @@ final class Handset {
 	static void drive() throws Exception {
 		tap(NUM5);
 		tap(NUM5);
+	}
+
+	/** Puts the view and the taxi (in screen pixels inside the view) where a test needs them. */
+	static void place(Object game, int scrollX, int scrollY, int taxiX, int taxiY) throws Exception {
+		set(game, "scrollX", scrollX);
+		set(game, "scrollY", scrollY);
+		set("TaxiGame", "taxiX", taxiX);
+		set("TaxiGame", "taxiY", taxiY);
 	}
 
 	/** Moves the round's clock past its four minutes. */
@@ -123,6 +133,13 @@ final class Handset {
 			}
 		}
 		throw new NoSuchMethodException(name);
+	}
+
+	/** The colour of a pixel of the last frame, as 0xRRGGBB. */
+	static int pixel(int x, int y) {
+		int[] rgb = new int[1];
+		display.getRGB(rgb, 0, 1, x, y, 1, 1);
+		return rgb[0] & 0xFFFFFF;
 	}
 
 	static void frames(int count) throws Exception {

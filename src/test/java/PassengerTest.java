@@ -1,0 +1,124 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Random;
+import java.util.Vector;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/** Job 8: pick up beside a passenger, fare shrinking with time, drop-off inside the destination. */
+public class PassengerTest {
+	static Object game;
+
+	@Before
+	public void freshLevel() throws Exception {
+		if (game == null) {
+			Handset.toMenu();
+			game = Handset.startGame();
+			Handset.drive();
+		}
+		Handset.call(game, "setLevel", 1);
+		Handset.set(game, "totalMoney", 0);
+		Handset.set(game, "direction", (byte) 0);
+		Handset.frames(1);
+	}
+
+	boolean bool(String name) throws Exception {
+		return ((Boolean) Handset.get("TaxiGame", name)).booleanValue();
+	}
+
+	/** Puts the taxi at a map position, with the view around it. */
+	void at(int mapX, int mapY) throws Exception {
+		int scrollX = Math.max(0, Math.min(352, mapX - 48));
+		int scrollY = Math.max(0, Math.min(352, mapY - 70));
+		Handset.place(game, scrollX, scrollY, mapX - scrollX, mapY - scrollY);
+		Handset.set("TaxiGame", "stopped", true);
+		Handset.frames(1);
+	}
+
+	/** Passenger 13 waits at map (28, 193) for a taxi at (48, 193). */
+	void pickUpPassenger13() throws Exception {
+		at(48, 190);
+		assertEquals(13, Handset.integer("TaxiGame", "hitPassengerIndex"));
+		Handset.tap(Handset.NUM5);
+		Handset.frames(1);
+	}
+
+	@Test
+	public void pickUpThenDropOffAtTheNamedDestinationForTheFare() throws Exception {
+		pickUpPassenger13();
+		assertTrue(bool("passengerOnBoard"));
+		assertEquals("Take me to the ", Handset.get(game, "message"));
+		int destination = Handset.integer("TaxiGame", "destIndex");
+		int fare = Handset.integer("TaxiGame", "fareAmount");
+		assertTrue("fare " + fare, fare >= 60 && fare <= 100);
+		int frame = Handset.integer("TaxiGame", "frameCounter");
+		Handset.frames(40 - frame % 40 + 1);
+		assertEquals("a dollar less every 40 frames", fare - 1, Handset.integer("TaxiGame", "fareAmount"));
+
+		at(((int[]) Handset.get(game, "iDestX"))[destination], ((int[]) Handset.get(game, "iDestY"))[destination]);
+		assertTrue(bool("atDestination"));
+		Handset.tap(Handset.NUM5);
+		assertTrue(bool("dropoffReady"));
+		Handset.frames(40);
+		assertEquals("Thank You !!", Handset.get(game, "message"));
+		assertEquals(fare - 1, Handset.integer(game, "totalMoney"));
+		assertEquals(16, ((Vector) Handset.get(game, "passengers")).size());
+		assertFalse(bool("passengerOnBoard"));
+	}
+
+	@Test
+	public void pickUpNeedsATouchingPassengerAndAnEmptyCab() throws Exception {
+		Handset.tap(Handset.NUM5);
+		assertFalse("no passenger beside the taxi", bool("passengerOnBoard"));
+		pickUpPassenger13();
+		assertTrue(bool("passengerOnBoard"));
+		// passenger 15 waits at map (37, 257) for a taxi at (50, 258)
+		at(50, 255);
+		assertEquals(15, Handset.integer("TaxiGame", "hitPassengerIndex"));
+		Handset.tap(Handset.NUM5);
+		assertEquals("the cab is full", 13, Handset.integer("TaxiGame", "pickedPassengerIndex"));
+		assertTrue(((Boolean) Handset.get(((Vector) Handset.get(game, "passengers")).elementAt(15), "active")).booleanValue());
+	}
+
+	@Test
+	public void dropOffOnlyStoppedInsideTheDestinationBox() throws Exception {
+		pickUpPassenger13();
+		Handset.set("TaxiGame", "destIndex", 7);
+		// the library's box is at map (48, 164), 14x14
+		at(48, 190);
+		Handset.tap(Handset.NUM5);
+		assertFalse("outside the box", bool("dropoffReady"));
+		at(48, 166);
+		Handset.set("TaxiGame", "stopped", false);
+		Handset.tap(Handset.NUM5);
+		assertTrue(bool("atDestination"));
+		assertFalse("still moving", bool("dropoffReady"));
+		Handset.tap(Handset.DOWN);
+		Handset.tap(Handset.NUM5);
+		assertTrue(bool("atDestination"));
+		assertTrue(bool("dropoffReady"));
+	}
+
+	@Test
+	public void aDestinationIsOneOfTheTenEvenWhenTheDrawHitsThePassengersOwn() throws Exception {
+		Vector passengers = (Vector) Handset.get(game, "passengers");
+		Object random = Handset.get("TaxiGame", "random");
+		try {
+			for (int i = 0; i < passengers.size(); i++) {
+				final int own = Handset.integer(passengers.elementAt(i), "variant");
+				Handset.set("TaxiGame", "random", new Random() {
+					public int nextInt() {
+						return own;
+					}
+				});
+				int destination = (Integer) Handset.call(game, "pickDestination", 10, i);
+				assertTrue("passenger " + i + " gets " + destination, destination >= 0 && destination < 10);
+			}
+		} finally {
+			Handset.set("TaxiGame", "random", random);
+		}
+	}
+}
