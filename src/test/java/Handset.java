@@ -24,11 +24,16 @@ final class Handset {
 	private Handset() {
 	}
 
-	/** Starts the MIDlet once in this JVM and takes over its frames. */
-	static synchronized void start() throws Exception {
+	static void start() throws Exception {
+		start("stubs/game.jad");
+	}
+
+	/** Starts the MIDlet once in this JVM, with the properties of the JAD file, and takes over its frames. */
+	static synchronized void start(String jad) throws Exception {
 		if (midlet != null)
 			return;
-		Headless.main(new String[] { "--propertiesjad", "stubs/game.jad", "MainMidlet" });
+		// the test resources (sounds, a font sheet) are MIDlet resources too
+		Headless.main(new String[] { "--appclasspath", "target/test-classes", "--propertiesjad", jad, "MainMidlet" });
 		midlet = MIDletBridge.getCurrentMIDlet();
 		canvas = get(midlet, "gameCanvas");
 		Thread loop = (Thread) get(canvas, "loopThread");
@@ -91,12 +96,12 @@ final class Handset {
 		frames(1);
 	}
 
-	static Class type(String name) throws ClassNotFoundException {
+	static Class<?> type(String name) throws ClassNotFoundException {
 		return Class.forName(name, true, midlet.getClass().getClassLoader());
 	}
 
 	private static Field field(Object target, String name) throws Exception {
-		Class c = target instanceof String ? type((String) target) : target.getClass();
+		Class<?> c = target instanceof String ? type((String) target) : target.getClass();
 		for (; c != null; c = c.getSuperclass()) {
 			try {
 				Field f = c.getDeclaredField(name);
@@ -123,7 +128,7 @@ final class Handset {
 
 	/** Calls a method by name and argument count, on an object or, by class name, a static one. */
 	static Object call(Object target, String name, Object... args) throws Exception {
-		Class c = target instanceof String ? type((String) target) : target.getClass();
+		Class<?> c = target instanceof String ? type((String) target) : target.getClass();
 		for (; c != null; c = c.getSuperclass()) {
 			for (Method m : c.getDeclaredMethods()) {
 				if (m.getName().equals(name) && m.getParameterTypes().length == args.length) {
@@ -140,6 +145,14 @@ final class Handset {
 		int[] rgb = new int[1];
 		display.getRGB(rgb, 0, 1, x, y, 1, 1);
 		return rgb[0] & 0xFFFFFF;
+	}
+
+	/** Runs frames, a little apart, until the MIDlet's network thread has set the flag. */
+	static void framesUntil(String className, String flag) throws Exception {
+		for (int i = 0; i < 200 && !((Boolean) get(className, flag)).booleanValue(); i++) {
+			frames(1);
+			Thread.sleep(20);
+		}
 	}
 
 	static void frames(int count) throws Exception {
