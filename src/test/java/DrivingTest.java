@@ -7,16 +7,11 @@ import org.junit.Test;
 
 /** Job 7: turning, going and stopping, the scrolling view, what stops the taxi, clock and minimap. */
 public class DrivingTest {
-	static Object game;
+	Object game;
 
 	@Before
 	public void drive() throws Exception {
-		if (game == null) {
-			Handset.toMenu();
-			game = Handset.startGame();
-			Handset.drive();
-		}
-		game = Handset.get("GameCanvas", "gameScreen");
+		game = Handset.driving();
 		Handset.set(game, "direction", (byte) 0);
 		Handset.set("TaxiGame", "stopped", true);
 		Handset.frames(1);
@@ -24,10 +19,6 @@ public class DrivingTest {
 
 	int direction() throws Exception {
 		return ((Byte) Handset.get(game, "direction")).intValue();
-	}
-
-	boolean bool(String name) throws Exception {
-		return ((Boolean) Handset.get("TaxiGame", name)).booleanValue();
 	}
 
 	void turn(int key, int times) throws Exception {
@@ -59,7 +50,7 @@ public class DrivingTest {
 		assertEquals("minimap row", 70 / 16 + 18 / 16, Handset.integer("TaxiGame", "radarY"));
 		Handset.tap(Handset.DOWN);
 		Handset.frames(2);
-		assertTrue(bool("stopped"));
+		assertTrue(Handset.flag("TaxiGame", "stopped"));
 		assertEquals("stops once 8 is read", 24, Handset.integer(game, "scrollY"));
 
 		Handset.set("TaxiGame", "startTime", System.currentTimeMillis() - 61500L);
@@ -76,7 +67,7 @@ public class DrivingTest {
 		assertEquals(34, Handset.integer("TaxiGame", "taxiY"));
 		Handset.frames(1);
 		assertEquals("put back where it was", 34, Handset.integer("TaxiGame", "taxiY"));
-		assertTrue(bool("stopped"));
+		assertTrue(Handset.flag("TaxiGame", "stopped"));
 		Handset.tap(Handset.UP);
 		Handset.frames(1);
 		assertEquals("still against the block", 34, Handset.integer("TaxiGame", "taxiY"));
@@ -90,11 +81,11 @@ public class DrivingTest {
 		Handset.tap(Handset.UP);
 		Handset.frames(1);
 		assertEquals(36, Handset.integer(game, "scrollY"));
-		assertFalse(bool("stopped"));
+		assertFalse(Handset.flag("TaxiGame", "stopped"));
 		Handset.frames(1);
 		assertEquals(36, Handset.integer(game, "scrollY"));
-		assertTrue(bool("blocked"));
-		assertTrue(bool("stopped"));
+		assertTrue(Handset.flag("TaxiGame", "blocked"));
+		assertTrue(Handset.flag("TaxiGame", "stopped"));
 	}
 
 	@Test

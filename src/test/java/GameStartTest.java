@@ -32,9 +32,9 @@ public class GameStartTest {
 		assertEquals("hint", 2, Handset.state());
 		Vector hint = (Vector) Handset.get(game, "messageLines");
 		assertTrue(String.valueOf(hint), String.valueOf(hint).contains("$700"));
-		assertFalse(((Boolean) Handset.get("PageManager", "gameplayActive")).booleanValue());
+		assertFalse(Handset.flag("PageManager", "gameplayActive"));
 		Handset.tap(Handset.NUM5);
 		assertEquals("driving", 3, Handset.state());
-		assertTrue("arrows turn red while driving", ((Boolean) Handset.get("PageManager", "gameplayActive")).booleanValue());
+		assertTrue("arrows turn red while driving", Handset.flag("PageManager", "gameplayActive"));
 	}
 }

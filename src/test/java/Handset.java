@@ -68,6 +68,17 @@ final class Handset {
 		return integer("TaxiGame", "state");
 	}
 
+	/** A round started once in this JVM: from the main menu's START, past level select and hint, driving. */
+	static Object driving() throws Exception {
+		start();
+		if (get("GameCanvas", "gameScreen") == null) {
+			toMenu();
+			startGame();
+			drive();
+		}
+		return get("GameCanvas", "gameScreen");
+	}
+
 	/** From START on the main menu through the loading steps to level select; returns the round. */
 	static Object startGame() throws Exception {
 		tap(NUM5);
@@ -118,6 +129,10 @@ final class Handset {
 		return field(target, name).get(target instanceof String ? null : target);
 	}
 
+	static boolean flag(Object target, String name) throws Exception {
+		return ((Boolean) get(target, name)).booleanValue();
+	}
+
 	static int integer(Object target, String name) throws Exception {
 		return ((Number) get(target, name)).intValue();
 	}
@@ -149,7 +164,7 @@ final class Handset {
 
 	/** Runs frames, a little apart, until the MIDlet's network thread has set the flag. */
 	static void framesUntil(String className, String flag) throws Exception {
-		for (int i = 0; i < 200 && !((Boolean) get(className, flag)).booleanValue(); i++) {
+		for (int i = 0; i < 200 && !flag(className, flag); i++) {
 			frames(1);
 			Thread.sleep(20);
 		}

@@ -1,6 +1,7 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -64,13 +65,13 @@ public class OnlineScoresTest {
 		Handset.open(4);
 		assertEquals(7, Handset.page());
 		Handset.tap(Handset.OK);
-		assertTrue("getting score ...", ((Boolean) Handset.get("PageManager", "scoreRequested")).booleanValue());
+		assertTrue("getting score ...", Handset.flag("PageManager", "scoreRequested"));
 		Handset.framesUntil("PageManager", "dataLoaded");
 		assertArrayEquals(new String[] { "p6", "p5", "p4", "p3", "p2" }, shown("rankNames"));
 		assertArrayEquals(new String[] { "600", "500", "400", "300", "200" }, shown("rankScores"));
 		Handset.tap(Handset.BACK);
-		assertFalse("BACK resets it", ((Boolean) Handset.get("PageManager", "dataLoaded")).booleanValue());
-		assertFalse(((Boolean) Handset.get("PageManager", "scoreRequested")).booleanValue());
+		assertFalse("BACK resets it", Handset.flag("PageManager", "dataLoaded"));
+		assertFalse(Handset.flag("PageManager", "scoreRequested"));
 		assertEquals(2, Handset.page());
 		Handset.set("PageManager", "menuIndex", 0);
 	}
@@ -80,15 +81,18 @@ public class OnlineScoresTest {
 		server.stop(0);
 		try {
 			Handset.open(4);
+			Object previous = null;
 			for (int attempt = 0; attempt < 2; attempt++) {
 				Handset.tap(Handset.OK);
-				assertTrue("OK asks for the scores", ((Boolean) Handset.get("PageManager", "scoreRequested")).booleanValue());
-				for (int i = 0; i < 200 && ((Boolean) Handset.get("PageManager", "scoreRequested")).booleanValue(); i++) {
+				for (int i = 0; i < 20 && Handset.get("PageManager", "netThread") == previous; i++)
 					Handset.frames(1);
-					Thread.sleep(20);
-				}
-				assertFalse("back to the explanation", ((Boolean) Handset.get("PageManager", "scoreRequested")).booleanValue());
-				assertFalse(((Boolean) Handset.get("PageManager", "dataLoaded")).booleanValue());
+				Thread download = (Thread) Handset.get("PageManager", "netThread");
+				assertNotSame("OK starts a download", previous, download);
+				download.join(5000);
+				previous = download;
+				assertFalse("back to the explanation", Handset.flag("PageManager", "scoreRequested"));
+				assertFalse(Handset.flag("PageManager", "fetchStarted"));
+				assertFalse(Handset.flag("PageManager", "dataLoaded"));
 			}
 			Handset.tap(Handset.BACK);
 			assertEquals(2, Handset.page());
@@ -108,7 +112,7 @@ public class OnlineScoresTest {
 		assertEquals(12, Handset.page());
 		Handset.tap(Handset.OK);
 		Handset.framesUntil("PageManager", "scoreSubmitted");
-		assertTrue(((Boolean) Handset.get("PageManager", "scoreSubmitted")).booleanValue());
+		assertTrue(Handset.flag("PageManager", "scoreSubmitted"));
 		Handset.open(4);
 		Handset.tap(Handset.OK);
 		Handset.framesUntil("PageManager", "dataLoaded");
@@ -135,7 +139,7 @@ public class OnlineScoresTest {
 		Handset.call("PageManager", "parseScores", "null~~null\r\n");
 		assertArrayEquals(new String[] { "empty", "empty", "empty", "empty", "empty" }, shown("rankNames"));
 		assertEquals("--", ((String[]) Handset.get("PageManager", "rankScores"))[9]);
-		assertTrue(((Boolean) Handset.get("PageManager", "dataLoaded")).booleanValue());
+		assertTrue(Handset.flag("PageManager", "dataLoaded"));
 		Handset.set("PageManager", "dataLoaded", false);
 	}
 }

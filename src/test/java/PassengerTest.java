@@ -10,23 +10,15 @@ import org.junit.Test;
 
 /** Job 8: pick up beside a passenger, fare shrinking with time, drop-off inside the destination. */
 public class PassengerTest {
-	static Object game;
+	Object game;
 
 	@Before
 	public void freshLevel() throws Exception {
-		if (game == null) {
-			Handset.toMenu();
-			game = Handset.startGame();
-			Handset.drive();
-		}
+		game = Handset.driving();
 		Handset.call(game, "setLevel", 1);
 		Handset.set(game, "totalMoney", 0);
 		Handset.set(game, "direction", (byte) 0);
 		Handset.frames(1);
-	}
-
-	boolean bool(String name) throws Exception {
-		return ((Boolean) Handset.get("TaxiGame", name)).booleanValue();
 	}
 
 	/** Puts the taxi at a map position, with the view around it. */
@@ -49,7 +41,7 @@ public class PassengerTest {
 	@Test
 	public void pickUpThenDropOffAtTheNamedDestinationForTheFare() throws Exception {
 		pickUpPassenger13();
-		assertTrue(bool("passengerOnBoard"));
+		assertTrue(Handset.flag("TaxiGame", "passengerOnBoard"));
 		assertEquals("Take me to the ", Handset.get(game, "message"));
 		int destination = Handset.integer("TaxiGame", "destIndex");
 		int fare = Handset.integer("TaxiGame", "fareAmount");
@@ -59,28 +51,28 @@ public class PassengerTest {
 		assertEquals("a dollar less every 40 frames", fare - 1, Handset.integer("TaxiGame", "fareAmount"));
 
 		at(((int[]) Handset.get(game, "iDestX"))[destination], ((int[]) Handset.get(game, "iDestY"))[destination]);
-		assertTrue(bool("atDestination"));
+		assertTrue(Handset.flag("TaxiGame", "atDestination"));
 		Handset.tap(Handset.NUM5);
-		assertTrue(bool("dropoffReady"));
+		assertTrue(Handset.flag("TaxiGame", "dropoffReady"));
 		Handset.frames(40);
 		assertEquals("Thank You !!", Handset.get(game, "message"));
 		assertEquals(fare - 1, Handset.integer(game, "totalMoney"));
 		assertEquals(16, ((Vector) Handset.get(game, "passengers")).size());
-		assertFalse(bool("passengerOnBoard"));
+		assertFalse(Handset.flag("TaxiGame", "passengerOnBoard"));
 	}
 
 	@Test
 	public void pickUpNeedsATouchingPassengerAndAnEmptyCab() throws Exception {
 		Handset.tap(Handset.NUM5);
-		assertFalse("no passenger beside the taxi", bool("passengerOnBoard"));
+		assertFalse("no passenger beside the taxi", Handset.flag("TaxiGame", "passengerOnBoard"));
 		pickUpPassenger13();
-		assertTrue(bool("passengerOnBoard"));
+		assertTrue(Handset.flag("TaxiGame", "passengerOnBoard"));
 		// passenger 15 waits at map (37, 257) for a taxi at (50, 258)
 		at(50, 255);
 		assertEquals(15, Handset.integer("TaxiGame", "hitPassengerIndex"));
 		Handset.tap(Handset.NUM5);
 		assertEquals("the cab is full", 13, Handset.integer("TaxiGame", "pickedPassengerIndex"));
-		assertTrue(((Boolean) Handset.get(((Vector) Handset.get(game, "passengers")).elementAt(15), "active")).booleanValue());
+		assertTrue(Handset.flag(((Vector) Handset.get(game, "passengers")).elementAt(15), "active"));
 	}
 
 	@Test
@@ -90,16 +82,16 @@ public class PassengerTest {
 		// the library's box is at map (48, 164), 14x14
 		at(48, 190);
 		Handset.tap(Handset.NUM5);
-		assertFalse("outside the box", bool("dropoffReady"));
+		assertFalse("outside the box", Handset.flag("TaxiGame", "dropoffReady"));
 		at(48, 166);
 		Handset.set("TaxiGame", "stopped", false);
 		Handset.tap(Handset.NUM5);
-		assertTrue(bool("atDestination"));
-		assertFalse("still moving", bool("dropoffReady"));
+		assertTrue(Handset.flag("TaxiGame", "atDestination"));
+		assertFalse("still moving", Handset.flag("TaxiGame", "dropoffReady"));
 		Handset.tap(Handset.DOWN);
 		Handset.tap(Handset.NUM5);
-		assertTrue(bool("atDestination"));
-		assertTrue(bool("dropoffReady"));
+		assertTrue(Handset.flag("TaxiGame", "atDestination"));
+		assertTrue(Handset.flag("TaxiGame", "dropoffReady"));
 	}
 
 	@Test

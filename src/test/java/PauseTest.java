@@ -6,15 +6,11 @@ import org.junit.Test;
 
 /** Job 10: pause by the right soft key or by the canvas being hidden; RESUME, NEW GAME, MAIN MENU. */
 public class PauseTest {
-	static Object game;
+	Object game;
 
 	@Before
 	public void driving() throws Exception {
-		if (game == null) {
-			Handset.toMenu();
-			game = Handset.startGame();
-			Handset.drive();
-		}
+		game = Handset.driving();
 		assertEquals(3, Handset.state());
 	}
 

@@ -5,15 +5,11 @@ import org.junit.Test;
 
 /** Job 9: the clock ends the round; the money against the level's target decides what follows. */
 public class RoundEndTest {
-	static Object game;
+	Object game;
 
 	@Before
 	public void driving() throws Exception {
-		if (game == null) {
-			Handset.toMenu();
-			game = Handset.startGame();
-			Handset.drive();
-		}
+		game = Handset.driving();
 	}
 
 	void level(int level, int money) throws Exception {

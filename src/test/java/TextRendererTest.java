@@ -86,17 +86,14 @@ public class TextRendererTest {
 
 	@Test
 	public void drawStringPlacesTheTextByItsAlignment() throws Exception {
-		Handset.call(font, "drawString", g, "Aa", 20, 10, Graphics.TOP | Graphics.LEFT, true);
-		glyphsAt(20, 10, RED, BLUE);
-		blank();
-		Handset.call(font, "drawString", g, "Aa", 20, 10, Graphics.TOP | Graphics.HCENTER, true);
-		glyphsAt(16, 10, RED, BLUE);
-		blank();
-		Handset.call(font, "drawString", g, "Aa", 20, 10, Graphics.TOP | Graphics.RIGHT, true);
-		glyphsAt(12, 10, RED, BLUE);
-		blank();
-		Handset.call(font, "drawString", g, "Aa", 20, 10, Graphics.VCENTER | Graphics.LEFT, true);
-		glyphsAt(20, 7, RED, BLUE);
+		// flags, then where the first glyph lands for text drawn at (20, 10)
+		int[][] placed = { { Graphics.TOP | Graphics.LEFT, 20, 10 }, { Graphics.TOP | Graphics.HCENTER, 16, 10 },
+				{ Graphics.TOP | Graphics.RIGHT, 12, 10 }, { Graphics.VCENTER | Graphics.LEFT, 20, 7 } };
+		for (int[] p : placed) {
+			blank();
+			Handset.call(font, "drawString", g, "Aa", 20, 10, p[0], true);
+			glyphsAt(p[1], p[2], RED, BLUE);
+		}
 		blank();
 		Handset.call(font, "drawString", g, "A?a", 20, 10, Graphics.BOTTOM | Graphics.LEFT, true);
 		assertEquals(RED, pixel(20, 4));
