@@ -14,7 +14,7 @@ import org.microemu.app.Headless;
  */
 final class Handset {
 	static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, OK = -6, BACK = -7, CLEAR = -8,
-			NUM0 = 48, NUM5 = 53;
+			NUM5 = 53;
 
 	static Object midlet;
 	static Object canvas;
