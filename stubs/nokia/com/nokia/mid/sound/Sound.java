@@ -6,9 +6,9 @@ public class Sound {
 	public static final int FORMAT_TONE = 1;
 
 	/** State while a sound plays; NokiaSoundPlayer treats every other state as stopped. */
-	public static final int SOUND_PLAYING = 0;
-	public static final int SOUND_STOPPED = 1;
-	public static final int SOUND_UNINITIALIZED = 3;
+	private static final int SOUND_PLAYING = 0;
+	private static final int SOUND_STOPPED = 1;
+	private static final int SOUND_RELEASED = 3;
 
 	private byte[] data;
 	private int state = SOUND_STOPPED;
@@ -25,7 +25,7 @@ public class Sound {
 	}
 
 	public void play(int loops) {
-		if (state == SOUND_UNINITIALIZED)
+		if (state == SOUND_RELEASED)
 			throw new IllegalStateException("sound released");
 		state = SOUND_PLAYING;
 	}
@@ -41,6 +41,6 @@ public class Sound {
 
 	public void release() {
 		data = null;
-		state = SOUND_UNINITIALIZED;
+		state = SOUND_RELEASED;
 	}
 }
