@@ -34,7 +34,7 @@ public class ExitTest {
 		assertEquals(9, Handset.page());
 		Handset.tap(Handset.OK);
 		assertNotSame("the MIDlet has ended", Handset.midlet, MIDletBridge.getCurrentMIDlet());
-		Object table = Handset.type("app.highscore.HighScoreStore").getConstructor(String.class).newInstance("Template");
+		Object table = Handset.scoreStore("Template");
 		Handset.call(table, "load");
 		assertEquals("level reached", 2, Handset.integer(table, "count"));
 	}

@@ -13,7 +13,7 @@ public class GameStartTest {
 	public void loadingLevelSelectOfUnlockedLevelsHintThenDriving() throws Exception {
 		Handset.start();
 		// three levels reached in an earlier run
-		Object stored = Handset.type("app.highscore.HighScoreStore").getConstructor(String.class).newInstance("Template");
+		Object stored = Handset.scoreStore("Template");
 		Handset.set(stored, "count", 3);
 		Handset.call(stored, "save");
 		Handset.toMenu();

@@ -82,9 +82,19 @@ final class Handset {
 	/** From START on the main menu through the loading steps to level select; returns the round. */
 	static Object startGame() throws Exception {
 		tap(NUM5);
-		for (int i = 0; i < 30 && state() != 1; i++)
-			frames(1);
+		framesToState(1);
 		return get("GameCanvas", "gameScreen");
+	}
+
+	/** Runs frames, at most 30, until the round is in the state (the loading steps take 17). */
+	static void framesToState(int state) throws Exception {
+		for (int i = 0; i < 30 && state() != state; i++)
+			frames(1);
+	}
+
+	/** A score table on the record store of that name, as the game makes it ("Template"). */
+	static Object scoreStore(String name) throws Exception {
+		return type("app.highscore.HighScoreStore").getConstructor(String.class).newInstance(name);
 	}
 
 	/** From level select, past the level's hint, to driving. */

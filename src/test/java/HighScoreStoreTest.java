@@ -11,29 +11,25 @@ public class HighScoreStoreTest {
 		Handset.start();
 	}
 
-	static Object store(String name) throws Exception {
-		return Handset.type("app.highscore.HighScoreStore").getConstructor(String.class).newInstance(name);
-	}
-
 	@Test
 	public void releaseKeepsTheLevelCountForTheNextLoad() throws Exception {
-		Object table = store("release");
+		Object table = Handset.scoreStore("release");
 		Handset.set(table, "count", 4);
 		Handset.call(table, "release");
-		Object fresh = store("release");
+		Object fresh = Handset.scoreStore("release");
 		Handset.call(fresh, "load");
 		assertEquals(4, Handset.integer(fresh, "count"));
 	}
 
 	@Test
 	public void anEntryLandsAtItsRankAndTiesRankBelow() throws Exception {
-		Object table = store("ranks");
+		Object table = Handset.scoreStore("ranks");
 		Handset.set(table, "scores", new int[] { 500, 400, 300, 200, 100 });
 		assertEquals(-1, Handset.call(table, "findRank", 100));
 		int rank = (Integer) Handset.call(table, "findRank", 400);
 		assertEquals(2, rank);
 		Handset.call(table, "insertEntry", rank, 400, "tony");
-		Object fresh = store("ranks");
+		Object fresh = Handset.scoreStore("ranks");
 		Handset.call(fresh, "load");
 		assertArrayEquals(new int[] { 500, 400, 400, 300, 200 }, (int[]) Handset.get(fresh, "scores"));
 		assertArrayEquals(new String[] { "WE", "ARE", "tony", "CCC", "DDD" }, (String[]) Handset.get(fresh, "names"));

@@ -25,7 +25,7 @@ public class NameEntryTest {
 	}
 
 	Object stored() throws Exception {
-		Object table = Handset.type("app.highscore.HighScoreStore").getConstructor(String.class).newInstance("Template");
+		Object table = Handset.scoreStore("Template");
 		Handset.call(table, "load");
 		return table;
 	}

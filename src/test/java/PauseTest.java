@@ -34,8 +34,7 @@ public class PauseTest {
 		Handset.tap(Handset.DOWN);
 		Handset.tap(Handset.NUM5);
 		assertEquals("NEW GAME reloads", 0, Handset.state());
-		for (int i = 0; i < 30 && Handset.state() != 1; i++)
-			Handset.frames(1);
+		Handset.framesToState(1);
 		assertEquals("level select", 1, Handset.state());
 		assertEquals(0, Handset.integer(game, "totalMoney"));
 
@@ -49,8 +48,7 @@ public class PauseTest {
 		assertEquals("RESUME", ((String[]) Handset.get("PageManager", "menuItems"))[0]);
 		Handset.tap(Handset.NUM5);
 		assertEquals(1, Handset.integer("GameCanvas", "screenState"));
-		for (int i = 0; i < 30 && Handset.state() != 2; i++)
-			Handset.frames(1);
+		Handset.framesToState(2);
 		Handset.tap(Handset.NUM5);
 		assertEquals("back to driving", 3, Handset.state());
 	}

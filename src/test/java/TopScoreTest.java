@@ -8,7 +8,7 @@ public class TopScoreTest {
 	public void showsTheStoredTableOkOpensSubmitBackReturns() throws Exception {
 		Handset.start();
 		// an entry stored by an earlier run, before the title page reads the table
-		Object earlier = Handset.type("app.highscore.HighScoreStore").getConstructor(String.class).newInstance("Template");
+		Object earlier = Handset.scoreStore("Template");
 		Handset.call(earlier, "insertEntry", 0, 900, "ann");
 		Handset.toMenu();
 		Handset.open(3);
