@@ -346,11 +346,6 @@ public class PageManager implements GameConstants, SoundIds, KeyCodes
                 {
                 	try
 					{
-						if (TaxiGame.resumeDisabled)
-						{
-							TaxiGame.resumeTimer();
-							TaxiGame.pauseStart = 0L;
-						}
 						GameCanvas.gameScreen = new TaxiGame(midlet);
 						// A new game starts at the highest level reached, as restored from the
 						// score store in case 1.
@@ -363,6 +358,12 @@ public class PageManager implements GameConstants, SoundIds, KeyCodes
                 }
                 else
                 {
+                	// RESUME leaves the time since the pause off the round's clock.
+					if (TaxiGame.resumeDisabled)
+					{
+						TaxiGame.resumeTimer();
+						TaxiGame.pauseStart = 0L;
+					}
                 	// A resumed game past level 7 wraps back to level 1.
                 	if(TaxiGame.currentLevel>7)
                 		TaxiGame.currentLevel=1;
@@ -736,10 +737,13 @@ public class PageManager implements GameConstants, SoundIds, KeyCodes
                 }
             	else if((GameCanvas.keysPressedNow & 0x8000) != 0)
                 {
-            		// When quitting mid-game past the saved level, the level reached is stored as
-            		// the store's count. That count later becomes maxLevel on the title screen.
+            		// The highest level reached this session (maxLevel, or the current level of a game
+            		// past it) is stored as the store's count when above the saved count. That count
+            		// later becomes maxLevel on the title screen.
             		if (GameCanvas.inGame && TaxiGame.currentLevel > maxLevel)
-            			maxLevel = scoreTable.count =TaxiGame.currentLevel;
+            			maxLevel = TaxiGame.currentLevel;
+            		if (maxLevel > scoreTable.count)
+            			scoreTable.count = maxLevel;
                         
                     midlet.quitGame();
                     menuIndex=0;

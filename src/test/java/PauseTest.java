@@ -19,7 +19,7 @@ public class PauseTest {
 	}
 
 	@Test
-	public void resumeLeavesThePauseOffTheClockNewGameRestartsMainMenuOffersResume() throws Exception {
+	public void resumeLeavesThePauseOffTheClockNewGameRestarts() throws Exception {
 		long started = startTime();
 		Handset.tap(Handset.BACK);
 		assertEquals("paused", 4, Handset.state());
@@ -37,8 +37,12 @@ public class PauseTest {
 		Handset.framesToState(1);
 		assertEquals("level select", 1, Handset.state());
 		assertEquals(0, Handset.integer(game, "totalMoney"));
-
 		Handset.drive();
+	}
+
+	@Test
+	public void mainMenuOffersResumeWhichLeavesTheMenuTimeOffTheClock() throws Exception {
+		long started = startTime();
 		Handset.tap(Handset.BACK);
 		Handset.tap(Handset.UP);
 		Handset.tap(Handset.NUM5);
@@ -46,11 +50,14 @@ public class PauseTest {
 		assertEquals("MAIN MENU", 0, Handset.integer("GameCanvas", "screenState"));
 		assertEquals(2, Handset.page());
 		assertEquals("RESUME", ((String[]) Handset.get("PageManager", "menuItems"))[0]);
+		Thread.sleep(300);
 		Handset.tap(Handset.NUM5);
 		assertEquals(1, Handset.integer("GameCanvas", "screenState"));
 		Handset.framesToState(2);
 		Handset.tap(Handset.NUM5);
 		assertEquals("back to driving", 3, Handset.state());
+		long moved = startTime() - started;
+		assertTrue("clock moved on by the pause and the menu, " + moved + " ms", moved >= 300 && moved < 5000);
 	}
 
 	@Test
