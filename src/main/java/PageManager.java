@@ -359,11 +359,11 @@ public class PageManager implements GameConstants, SoundIds, KeyCodes
                 else
                 {
                 	// RESUME leaves the time since the pause off the round's clock.
-					if (TaxiGame.resumeDisabled)
-					{
-						TaxiGame.resumeTimer();
-						TaxiGame.pauseStart = 0L;
-					}
+                	if (TaxiGame.resumeDisabled)
+                	{
+                		TaxiGame.resumeTimer();
+                		TaxiGame.pauseStart = 0L;
+                	}
                 	// A resumed game past level 7 wraps back to level 1.
                 	if(TaxiGame.currentLevel>7)
                 		TaxiGame.currentLevel=1;
