@@ -770,6 +770,7 @@ public class PageManager implements GameConstants, SoundIds, KeyCodes
                 }
             	else if((GameCanvas.keysPressedNow & 0x10000) != 0)
             	{
+            		nameBuffer.setLength(0);
                     setPage(2);
                     menuIndex = 0;
                 }
@@ -803,7 +804,7 @@ public class PageManager implements GameConstants, SoundIds, KeyCodes
                 			nameBuffer.setCharAt(nameBuffer.length()-1, zeroKeyChars[letterIndex]);    
                     	}
                 	}
-                	else if(nameBuffer.length() == 8 && cursorBlinkTicks > 0)
+                	else if(nameBuffer.length() == 8 && lastKeyGroup == 0 && cursorBlinkTicks > 0)
                 	{
                 		if(letterIndex < (zeroKeyChars.length-1))
             				letterIndex++;
@@ -833,7 +834,7 @@ public class PageManager implements GameConstants, SoundIds, KeyCodes
                     		nameBuffer.setCharAt(nameBuffer.length()-1, oneKeyChars[letterIndex]);    
                     	}
                 	}
-                	else if(nameBuffer.length() == 8 && cursorBlinkTicks > 0)
+                	else if(nameBuffer.length() == 8 && lastKeyGroup == 1 && cursorBlinkTicks > 0)
                 	{
                 		if(letterIndex < (oneKeyChars.length-1))
             				letterIndex++;
@@ -862,7 +863,7 @@ public class PageManager implements GameConstants, SoundIds, KeyCodes
                     		nameBuffer.setCharAt(nameBuffer.length()-1, twoKeyChars[letterIndex]);    
                     	}
                 	}
-                	else if(nameBuffer.length() == 8 && cursorBlinkTicks > 0)
+                	else if(nameBuffer.length() == 8 && lastKeyGroup == 2 && cursorBlinkTicks > 0)
                 	{
                 		if(letterIndex < (twoKeyChars.length-1))
             				letterIndex++;
@@ -891,7 +892,7 @@ public class PageManager implements GameConstants, SoundIds, KeyCodes
                     		nameBuffer.setCharAt(nameBuffer.length()-1, threeKeyChars[letterIndex]);    
                     	}
                 	}
-                	else if(nameBuffer.length() == 8 && cursorBlinkTicks > 0)
+                	else if(nameBuffer.length() == 8 && lastKeyGroup == 3 && cursorBlinkTicks > 0)
                 	{
                 		if(letterIndex < (threeKeyChars.length-1))
             				letterIndex++;
@@ -920,7 +921,7 @@ public class PageManager implements GameConstants, SoundIds, KeyCodes
                     		nameBuffer.setCharAt(nameBuffer.length()-1, fourKeyChars[letterIndex]);    
                     	}
                 	}
-                	else if(nameBuffer.length() == 8 && cursorBlinkTicks > 0)
+                	else if(nameBuffer.length() == 8 && lastKeyGroup == 4 && cursorBlinkTicks > 0)
                 	{
                 		if(letterIndex < (fourKeyChars.length-1))
             				letterIndex++;
@@ -949,7 +950,7 @@ public class PageManager implements GameConstants, SoundIds, KeyCodes
                     		nameBuffer.setCharAt(nameBuffer.length()-1, fiveKeyChars[letterIndex]);    
                     	}
                 	}
-                	else if(nameBuffer.length() == 8 && cursorBlinkTicks > 0)
+                	else if(nameBuffer.length() == 8 && lastKeyGroup == 5 && cursorBlinkTicks > 0)
                 	{
                 		if(letterIndex < (fiveKeyChars.length-1))
             				letterIndex++;
@@ -978,7 +979,7 @@ public class PageManager implements GameConstants, SoundIds, KeyCodes
                     		nameBuffer.setCharAt(nameBuffer.length()-1, sixKeyChars[letterIndex]);    
                     	}
                 	}
-                	else if(nameBuffer.length() == 8 && cursorBlinkTicks > 0)
+                	else if(nameBuffer.length() == 8 && lastKeyGroup == 6 && cursorBlinkTicks > 0)
                 	{
                 		if(letterIndex < (sixKeyChars.length-1))
             				letterIndex++;
@@ -1007,7 +1008,7 @@ public class PageManager implements GameConstants, SoundIds, KeyCodes
                     		nameBuffer.setCharAt(nameBuffer.length()-1, sevenKeyChars[letterIndex]);    
                     	}
                 	}
-                	else if(nameBuffer.length() == 8 && cursorBlinkTicks > 0)
+                	else if(nameBuffer.length() == 8 && lastKeyGroup == 7 && cursorBlinkTicks > 0)
                 	{
                 		if(letterIndex < (sevenKeyChars.length-1))
             				letterIndex++;
@@ -1036,7 +1037,7 @@ public class PageManager implements GameConstants, SoundIds, KeyCodes
                     		nameBuffer.setCharAt(nameBuffer.length()-1, eightKeyChars[letterIndex]);    
                     	}
                 	}
-           			else if(nameBuffer.length() == 8 && cursorBlinkTicks > 0)
+           			else if(nameBuffer.length() == 8 && lastKeyGroup == 8 && cursorBlinkTicks > 0)
                 	{
                 		if(letterIndex < (eightKeyChars.length-1))
             				letterIndex++;
@@ -1065,7 +1066,7 @@ public class PageManager implements GameConstants, SoundIds, KeyCodes
                     		nameBuffer.setCharAt(nameBuffer.length()-1, nineKeyChars[letterIndex]);    
                     	}
                 	}
-                	else if(nameBuffer.length() == 8 && cursorBlinkTicks > 0)
+                	else if(nameBuffer.length() == 8 && lastKeyGroup == 9 && cursorBlinkTicks > 0)
                 	{
                 		if(letterIndex < (nineKeyChars.length-1))
             				letterIndex++;

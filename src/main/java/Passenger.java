@@ -212,6 +212,8 @@ class Passenger implements GameConstants, SpriteIds, KeyCodes {
 						frameIndex = 0;
 				}
 				break;
+			// Up (state 1) walks with the same frames as down (state 3).
+			case 1:
 			case 3:
 				offsetX = 16 * scale;
 				g.setClip(originX - viewX, originY - viewY, frameWidth,
@@ -222,7 +224,7 @@ class Passenger implements GameConstants, SpriteIds, KeyCodes {
 						Graphics.TOP | Graphics.LEFT);
 				g.setClip(0, 0, 240, 320);
 				if (TaxiGame.frameCounter % 3 == 0) {
-					originY += 4;
+					originY += state == 3 ? 4 : -4;
 					frameIndex++;
 					if (frameIndex > 1)
 						frameIndex = 0;
@@ -265,6 +267,8 @@ class Passenger implements GameConstants, SpriteIds, KeyCodes {
 						frameIndex = 0;
 				}
 				break;
+			// Up (state 1) walks with the same frames as down (state 3).
+			case 1:
 			case 3:
 				offsetX = 16 * scale;
 				g.setClip(originX - viewX, originY - viewY, frameWidth,
@@ -275,7 +279,7 @@ class Passenger implements GameConstants, SpriteIds, KeyCodes {
 						Graphics.TOP | Graphics.LEFT);
 				g.setClip(0, 0, 240, 320);
 				if (TaxiGame.frameCounter % 3 == 0) {
-					originY += 4;
+					originY += state == 3 ? 4 : -4;
 					frameIndex++;
 					if (frameIndex > 1)
 						frameIndex = 0;

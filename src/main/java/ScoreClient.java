@@ -1,3 +1,5 @@
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 
@@ -47,15 +49,15 @@ public class ScoreClient extends Thread implements GameConstants, TileIds {
 				String responseText = "";
 				if (contentLength > 0) {
 					byte[] data = new byte[contentLength];
-					// A single read may return fewer bytes than requested; unread slots stay zero
-					// and still become characters.
-					inputStream.read(data);
-					for (int i = 0; i < data.length; i++)
-						responseText += (char) data[i];
+					// The body may come in several pieces, so it is read until all of it is here.
+					new DataInputStream(inputStream).readFully(data);
+					responseText = new String(data, "UTF-8");
 				} else {
+					ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 					int characterCode = 0;
 					while ((characterCode = inputStream.read()) != -1)
-						responseText += (char) characterCode;
+						bytes.write(characterCode);
+					responseText = new String(bytes.toByteArray(), "UTF-8");
 				}
 				if (responseText != null)
 					PageManager.parseScores(responseText);
@@ -85,9 +87,10 @@ public class ScoreClient extends Thread implements GameConstants, TileIds {
 						+ "&score="
 						+ PageManager.score + "&series=60";
 				connection = (HttpConnection) Connector.open(submitUrl);
-				// Reading the response code is what actually sends the request; a failure throws
-				// and marks the submit as failed.
-				connection.getResponseCode();
+				// Reading the response code is what actually sends the request; a failure or a
+				// reply other than OK marks the submit as failed.
+				if (connection.getResponseCode() != HttpConnection.HTTP_OK)
+					throw new Exception("Cannot submit ...");
 				PageManager.scoreSubmitted = true;
 			} catch (Exception e) {
 				PageManager.scoreSubmitted = false;

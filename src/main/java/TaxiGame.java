@@ -591,12 +591,13 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
         tileFlags = new byte[mapWidth][mapHeight];
         tileKinds = new byte[mapWidth][mapHeight];
 		
+        DataInputStream input = null;
         try
         {
             int mapdata;
 
             InputStream stream = getClass().getResourceAsStream("/mytile");
-            DataInputStream input = new DataInputStream(stream);
+            input = new DataInputStream(stream);
 	
             for (int i = 0; i < mapWidth; i++)
             {
@@ -623,6 +624,18 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
             // A short or missing file leaves the rest of the map at 0, which is the first tile
             // image.
             System.out.println("Error in reading map" + ex);
+        }
+        finally
+        {
+            // Closing the data stream closes the resource stream under it.
+            try
+            {
+                if (input != null)
+                    input.close();
+            }
+            catch (Exception ex)
+            {
+            }
         }
     }
 
@@ -1689,7 +1702,7 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
 						
 						
 						canvas.menuScreen.textRenderers[1].drawString(g, "" + summaryPrefix,128/2, 140, 17, true);
-                        canvas.menuScreen.textRenderers[1].drawString(g, "till now.",128/2, 160, 17, true);
+                        canvas.menuScreen.textRenderers[1].drawString(g, "" + totalMoney + " till now.",128/2, 150, 17, true);
 						
                         break;
                     case 7:

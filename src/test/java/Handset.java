@@ -1,3 +1,4 @@
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
@@ -163,6 +164,17 @@ final class Handset {
 			}
 		}
 		throw new NoSuchMethodException(name);
+	}
+
+	/** A new object of a MIDlet class, through its constructor of that argument count. */
+	static Object make(String className, Object... args) throws Exception {
+		for (Constructor<?> c : type(className).getDeclaredConstructors()) {
+			if (c.getParameterTypes().length == args.length) {
+				c.setAccessible(true);
+				return c.newInstance(args);
+			}
+		}
+		throw new NoSuchMethodException(className);
 	}
 
 	/** The colour of a pixel of the last frame, as 0xRRGGBB. */

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -74,6 +76,36 @@ public class OnlineScoresTest {
 		assertFalse(Handset.flag("PageManager", "scoreRequested"));
 		assertEquals(2, Handset.page());
 		Handset.set("PageManager", "menuIndex", 0);
+	}
+
+	@Test
+	public void aListThatArrivesInPiecesIsReadWhole() throws Exception {
+		server.stop(0);
+		HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		slow.createContext("/wapsite/ShowScore.asp", exchange -> {
+			exchange.sendResponseHeaders(200, 16);
+			OutputStream out = exchange.getResponseBody();
+			out.write("p1~~90~~".getBytes("UTF-8"));
+			out.flush();
+			try {
+				Thread.sleep(300);
+			} catch (InterruptedException e) {
+			}
+			out.write("p2~~80~~".getBytes("UTF-8"));
+			out.close();
+		});
+		slow.start();
+		try {
+			Handset.open(4);
+			Handset.tap(Handset.OK);
+			Handset.framesUntil("PageManager", "dataLoaded");
+			assertArrayEquals(new String[] { "p1", "p2", "empty", "empty", "empty" }, shown("rankNames"));
+			Handset.tap(Handset.BACK);
+			Handset.set("PageManager", "menuIndex", 0);
+		} finally {
+			slow.stop(0);
+			server = ScoreServer.start(port);
+		}
 	}
 
 	@Test

@@ -82,6 +82,17 @@ public class TextRendererTest {
 		assertArrayEquals("the second word goes to the next line", new int[] { 0, 3 }, wrap("AB ab", 12));
 		assertArrayEquals("forced", new int[] { 0, 3 }, wrap("AB^ab", 40));
 		assertArrayEquals("a word wider than the line", new int[] { 0, 3, 6 }, wrap("AAAAAAAA", 12));
+		assertArrayEquals("the last word overflows the first line", new int[] { 0, 2 }, wrap("A abc", 12));
+	}
+
+	@Test
+	public void theLineStackGivesBackEachPushedValueLastFirst() throws Exception {
+		Object stack = Handset.make("ui.text.IntStack");
+		Handset.call(stack, "push", 0);
+		Handset.call(stack, "push", 5);
+		assertEquals(5, Handset.call(stack, "pop"));
+		assertEquals(0, Handset.call(stack, "pop"));
+		assertEquals("empty", -1, Handset.call(stack, "pop"));
 	}
 
 	@Test

@@ -96,12 +96,13 @@ public class NokiaSoundPlayer {
                 soundType = Sound.FORMAT_TONE;
             }
 
-            // Unlike MediaSoundPlayer, the previous Sound is not stopped or released before being
+            // As in MediaSoundPlayer, the previous Sound is stopped and released before being
             // overwritten.
+            removeSound3(index);
             sounds[index] = new Sound(buffer.toByteArray(), soundType);
 
-            // Always sets the level 100, giving gain 2600, regardless of the volume field.
-            setVolume3(index, 100);
+            // Uses the shared volume field, so a replaced sound matches the others.
+            setVolume3(index, volume);
 
         } catch (Exception e) {
             System.out.println("Exception:SoundPlayer:setSound(String[],String[]) : 'index' : " + index + " : " + e);

@@ -37,12 +37,12 @@ class IntStack {
         size--;
         if (size < 0) {
             size = 0;
+            return -1;
         }
 
-        // When the last item is removed, -1 is returned and items keeps its old slot rather than
-        // emptying the array.
+        // When the last item is removed, items keeps its old slot rather than emptying the array.
         if (size == 0) {
-            item = -1;
+            item = items[0];
         } else {
             int[] newItems = new int[items.length - 1];
             int i = 0;

@@ -324,17 +324,16 @@ public class TextRenderer {
     private int glyphIndex(char c) {
         // Try uppercase A-Z
         if (c >= 'A' && c <= 'Z') {
-            // If charMap lacks 'A', the start stays -1 and letters map to wrong indices instead of
-            // -1.
-            return rangeStarts[UPPER_INDEX] + (c - 'A');
+            // If charMap lacks 'A', the start stays -1 and the letter has no glyph.
+            return rangeStarts[UPPER_INDEX] < 0 ? -1 : rangeStarts[UPPER_INDEX] + (c - 'A');
         }
         // Try lowercase a-z
         if (c >= 'a' && c <= 'z') {
-            return rangeStarts[LOWER_INDEX] + (c - 'a');
+            return rangeStarts[LOWER_INDEX] < 0 ? -1 : rangeStarts[LOWER_INDEX] + (c - 'a');
         }
         // Try digits 0-9
         if (c >= '0' && c <= '9') {
-            return rangeStarts[DIGIT_INDEX] + (c - '0');
+            return rangeStarts[DIGIT_INDEX] < 0 ? -1 : rangeStarts[DIGIT_INDEX] + (c - '0');
         }
         // Search charMap linearly from the symbol range start
         if (rangeStarts[SYMBOL_INDEX] >= 0 && rangeStarts[SYMBOL_INDEX] < charMap.length) {
@@ -538,8 +537,9 @@ public class TextRenderer {
             }
         }
 
-        // Push the pending break if there is more than one line
-        if (lineStarts.getSize() > 1 && lastBreakPos + 1 != lineStarts.peek()) {
+        // Push the pending break if there is more than one line, or if the last word overflowed
+        // the first one
+        if ((lineStarts.getSize() > 1 || lineOverflow != 0) && lastBreakPos + 1 != lineStarts.peek()) {
             lineStarts.push(lastBreakPos + 1 < wordStart
                 ? lastBreakPos + 1 : wordStart);
         }
