@@ -96,8 +96,7 @@ public class PassengerTest {
 
 	@Test
 	public void aPassengerWhoseStopIsStraightAboveWalksUpToIt() throws Exception {
-		Object walker = Handset.make("Passenger", 1, 100, 120, 0, 11, 8, 11,
-				100, 100, 3, 0, 0);
+		Object walker = Handset.make("Passenger", 1, 100, 120, 0, 11, 8, 11, 100, 100, 3, 0, 0);
 		Handset.set(walker, "moving", true);
 		Handset.set("TaxiGame", "frameCounter", 0);
 		for (int i = 0; i < 10 && !(Boolean) Handset.call(walker, "checkPickup", Handset.screen, 0, 0); i++)
