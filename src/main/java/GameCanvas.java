@@ -136,45 +136,45 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants,
 	public static int keyToMask(int keyCode) {
 		switch (keyCode) {
 		case -8:
-			return 131072;
+			return CLEAR;
 		case -7:
-			return 65536;
+			return SOFT_RIGHT;
 		case -6:
-			return 32768;
+			return SOFT_LEFT;
 		case -5:
-			return 16384;
+			return SELECT;
 		case -4:
-			return 8192;
+			return KeyCodes.RIGHT;
 		case -3:
-			return 4096;
+			return KeyCodes.LEFT;
 		case -2:
-			return 2048;
+			return KeyCodes.DOWN;
 		case -1:
-			return 1024;
-		case 35:
-			return 524288;
-		case 42:
-			return 262144;
-		case 48:
-			return 1;
-		case 49:
-			return 2;
-		case 50:
-			return 4;
-		case 51:
-			return 8;
-		case 52:
-			return 16;
-		case 53:
-			return 32;
-		case 54:
-			return 64;
-		case 55:
-			return 128;
-		case 56:
-			return 256;
-		case 57:
-			return 512;
+			return KeyCodes.UP;
+		case KEY_POUND:
+			return POUND;
+		case KEY_STAR:
+			return STAR;
+		case KEY_NUM0:
+			return KEY_0;
+		case KEY_NUM1:
+			return KEY_1;
+		case KEY_NUM2:
+			return KEY_2;
+		case KEY_NUM3:
+			return KEY_3;
+		case KEY_NUM4:
+			return KEY_4;
+		case KEY_NUM5:
+			return KEY_5;
+		case KEY_NUM6:
+			return KEY_6;
+		case KEY_NUM7:
+			return KEY_7;
+		case KEY_NUM8:
+			return KEY_8;
+		case KEY_NUM9:
+			return KEY_9;
 		default:
 			return 0;
 		}

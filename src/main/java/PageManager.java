@@ -599,7 +599,7 @@ public class PageManager implements GameConstants, SoundIds, KeyCodes
             }
             case 1:
             {
-                if((GameCanvas.keysPressedNow & 0x4020) != 0)
+                if((GameCanvas.keysPressedNow & FIRE) != 0)
                 {
                     setPage(2);
                     
@@ -613,19 +613,19 @@ public class PageManager implements GameConstants, SoundIds, KeyCodes
             {
             	// Up moves the highlight back and down moves it forward, wrapping at both ends.
             	// Only one move is applied per tick because of the else.
-            	if ((GameCanvas.keysPressedNow & 0x404) != 0)
+            	if ((GameCanvas.keysPressedNow & MASK_UP) != 0)
                 {
                     menuIndex--;
                     if(menuIndex < 0)
                         menuIndex = menuItems.length-1;
                 }
-                else if ((GameCanvas.keysPressedNow & 0x900) != 0)
+                else if ((GameCanvas.keysPressedNow & MASK_DOWN) != 0)
                 {
                     menuIndex++;
                     if(menuIndex > menuItems.length-1)
                         menuIndex = 0;
                 }
-                if((GameCanvas.keysPressedNow & 0x4020) != 0)
+                if((GameCanvas.keysPressedNow & FIRE) != 0)
                 {
                     
                     // menuIndex follows the order of menuItems. Index 6 (EXIT) opens the
@@ -662,7 +662,7 @@ public class PageManager implements GameConstants, SoundIds, KeyCodes
             }
             case 3:
             {
-            	if((GameCanvas.keysPressedNow & 0x10000) != 0)
+            	if((GameCanvas.keysPressedNow & SOFT_RIGHT) != 0)
                 {
                     setPage(2);
                     pageTicks = 0;
@@ -672,7 +672,7 @@ public class PageManager implements GameConstants, SoundIds, KeyCodes
             }
             case 4:
             {
-            	if((GameCanvas.keysPressedNow & 0x10000) != 0)
+            	if((GameCanvas.keysPressedNow & SOFT_RIGHT) != 0)
                 {
                     setPage(2);
                     pageTicks = 0;
@@ -686,12 +686,12 @@ public class PageManager implements GameConstants, SoundIds, KeyCodes
             }
             case 6:
             {
-            	if((GameCanvas.keysPressedNow & 0x10000) != 0)
+            	if((GameCanvas.keysPressedNow & SOFT_RIGHT) != 0)
                 {
                     setPage(2);
                     pageTicks = 0;
                 }
-            	if((GameCanvas.keysPressedNow & 0x8000) != 0)
+            	if((GameCanvas.keysPressedNow & SOFT_LEFT) != 0)
                 {
                     setPage(12);
                     pageTicks = 0;
@@ -700,11 +700,11 @@ public class PageManager implements GameConstants, SoundIds, KeyCodes
             }
             case 7:
             {
-                if((GameCanvas.keysPressedNow & 0x8000) != 0 && !scoreRequested)
+                if((GameCanvas.keysPressedNow & SOFT_LEFT) != 0 && !scoreRequested)
                     scoreRequested = true;
                 // BACK closes the network thread and clears every hall of fame flag. The next
                 // visit then starts again at the explanation and fetches again.
-                if((GameCanvas.keysPressedNow & 0x10000) != 0)
+                if((GameCanvas.keysPressedNow & SOFT_RIGHT) != 0)
                 {
                     netThread.closeStreams();
                     netThread = null;
@@ -720,7 +720,7 @@ public class PageManager implements GameConstants, SoundIds, KeyCodes
             }
             case 8:
             {
-            	if((GameCanvas.keysPressedNow & 0x10000) != 0)
+            	if((GameCanvas.keysPressedNow & SOFT_RIGHT) != 0)
                 {
                     setPage(2);
                     pageTicks = 0;
@@ -730,12 +730,12 @@ public class PageManager implements GameConstants, SoundIds, KeyCodes
             }
             case 9:
             {
-            	if((GameCanvas.keysPressedNow & 0x10000) != 0)
+            	if((GameCanvas.keysPressedNow & SOFT_RIGHT) != 0)
                 {
                     setPage(2);
                     pageTicks = 0;
                 }
-            	else if((GameCanvas.keysPressedNow & 0x8000) != 0)
+            	else if((GameCanvas.keysPressedNow & SOFT_LEFT) != 0)
                 {
             		// The highest level reached this session (maxLevel, or the current level of a game
             		// past it) is stored as the store's count when above the saved count. That count
@@ -753,7 +753,7 @@ public class PageManager implements GameConstants, SoundIds, KeyCodes
             case 11:
             {
             	// multi-tap text entry: repeated presses of the same key cycle the last letter
-            	if((GameCanvas.keysPressedNow & 0x8000) != 0)
+            	if((GameCanvas.keysPressedNow & SOFT_LEFT) != 0)
                 {
             		// An empty buffer keeps playerName as it was. recordScore sets it to "", so an
             		// untouched name is saved as an empty string.
@@ -768,18 +768,18 @@ public class PageManager implements GameConstants, SoundIds, KeyCodes
             		setPage(6);
                     menuIndex=0;
                 }
-            	else if((GameCanvas.keysPressedNow & 0x10000) != 0)
+            	else if((GameCanvas.keysPressedNow & SOFT_RIGHT) != 0)
             	{
             		nameBuffer.setLength(0);
                     setPage(2);
                     menuIndex = 0;
                 }
-            	else if ((GameCanvas.keysPressedNow & 0x20000) != 0)
+            	else if ((GameCanvas.keysPressedNow & CLEAR) != 0)
             	{
             		if (nameBuffer.length() > 0)
             			nameBuffer.setLength(nameBuffer.length()-1);
             	}
-            	else if((GameCanvas.keysPressedNow & 0x1) != 0)
+            	else if((GameCanvas.keysPressedNow & KEY_0) != 0)
                 {
                 	// Multi-tap rule, repeated for each digit key below. A press appends a new
                 	// character when the buffer is empty, the key differs from the last one, or
@@ -815,7 +815,7 @@ public class PageManager implements GameConstants, SoundIds, KeyCodes
                 	// Any digit press restarts the timeout, including one that changed nothing.
                 	cursorBlinkTicks = 20;
                 }
-                else if((GameCanvas.keysPressedNow & 0x2) != 0)
+                else if((GameCanvas.keysPressedNow & KEY_1) != 0)
                 {
                 	if (nameBuffer.length() < 8) 
                 	{
@@ -844,7 +844,7 @@ public class PageManager implements GameConstants, SoundIds, KeyCodes
                 	}
                 	cursorBlinkTicks = 20;
                 }
-                else if((GameCanvas.keysPressedNow & 0x4) != 0)
+                else if((GameCanvas.keysPressedNow & KEY_2) != 0)
                 {
                 	if (nameBuffer.length() < 8) 
                 	{
@@ -873,7 +873,7 @@ public class PageManager implements GameConstants, SoundIds, KeyCodes
                 	}
                 	cursorBlinkTicks = 20;
                 }
-                else if((GameCanvas.keysPressedNow & 0x8) != 0)
+                else if((GameCanvas.keysPressedNow & KEY_3) != 0)
                 {
                 	if (nameBuffer.length() < 8)
                 	{
@@ -902,7 +902,7 @@ public class PageManager implements GameConstants, SoundIds, KeyCodes
                 	}
                 	cursorBlinkTicks = 20;
                 }
-                else if((GameCanvas.keysPressedNow & 0x10) != 0)
+                else if((GameCanvas.keysPressedNow & KEY_4) != 0)
                 {
                 	if (nameBuffer.length() < 8) 
                 	{
@@ -931,7 +931,7 @@ public class PageManager implements GameConstants, SoundIds, KeyCodes
                 	}
                 	cursorBlinkTicks = 20;
                 }
-                else if((GameCanvas.keysPressedNow & 0x20) != 0)
+                else if((GameCanvas.keysPressedNow & KEY_5) != 0)
                 {
                 	if (nameBuffer.length() < 8) 
                 	{
@@ -960,7 +960,7 @@ public class PageManager implements GameConstants, SoundIds, KeyCodes
                 	}
                 	cursorBlinkTicks = 20;
                 }
-                else if((GameCanvas.keysPressedNow & 0x40) != 0)
+                else if((GameCanvas.keysPressedNow & KEY_6) != 0)
                 {
                 	if (nameBuffer.length() < 8) 
                 	{
@@ -989,7 +989,7 @@ public class PageManager implements GameConstants, SoundIds, KeyCodes
                 	}
                 	cursorBlinkTicks = 20;
                 }
-                else if((GameCanvas.keysPressedNow & 0x80) != 0)
+                else if((GameCanvas.keysPressedNow & KEY_7) != 0)
                 {
                 	if (nameBuffer.length() < 8) 
                 	{
@@ -1018,7 +1018,7 @@ public class PageManager implements GameConstants, SoundIds, KeyCodes
                 	}
                 	cursorBlinkTicks = 20;
                 }
-                else if((GameCanvas.keysPressedNow & 0x100) != 0)
+                else if((GameCanvas.keysPressedNow & KEY_8) != 0)
                 {
                 	if (nameBuffer.length() < 8) 
                 	{
@@ -1047,7 +1047,7 @@ public class PageManager implements GameConstants, SoundIds, KeyCodes
                 	}
                 	cursorBlinkTicks = 20;
                 }
-                else if((GameCanvas.keysPressedNow & 0x200) != 0)
+                else if((GameCanvas.keysPressedNow & KEY_9) != 0)
                 {
                 	if (nameBuffer.length() < 8) 
                 	{
@@ -1081,7 +1081,7 @@ public class PageManager implements GameConstants, SoundIds, KeyCodes
          
             case 12:
             {
-            	if((GameCanvas.keysPressedNow & 0x8000) != 0)
+            	if((GameCanvas.keysPressedNow & SOFT_LEFT) != 0)
                 {
             		// The submit thread is only started here. setPage(2) runs in finally so the
             		// menu returns even if creating or starting the thread throws.
@@ -1096,7 +1096,7 @@ public class PageManager implements GameConstants, SoundIds, KeyCodes
                     }
                     menuIndex = 0;
                 }
-            	else if((GameCanvas.keysPressedNow & 0x10000) != 0)
+            	else if((GameCanvas.keysPressedNow & SOFT_RIGHT) != 0)
             	{
                     setPage(2);
                     menuIndex = 0;
@@ -1273,13 +1273,13 @@ public class PageManager implements GameConstants, SoundIds, KeyCodes
 	{
 	    // Both checks in each pair test the same keys, so a held key moves 6 pixels per tick in
 	    // that direction.
-	    if ((GameCanvas.keysHeld & 0x900) != 0)
+	    if ((GameCanvas.keysHeld & MASK_DOWN) != 0)
 	        scrollOffset -= 2;
-	    if ((GameCanvas.keysHeld & 0x900) != 0)
+	    if ((GameCanvas.keysHeld & MASK_DOWN) != 0)
 	        scrollOffset -= 4;
-	    if ((GameCanvas.keysHeld & 0x404) != 0)
+	    if ((GameCanvas.keysHeld & MASK_UP) != 0)
 	        scrollOffset += 2;
-	    if ((GameCanvas.keysHeld & 0x404) != 0)
+	    if ((GameCanvas.keysHeld & MASK_UP) != 0)
 	        scrollOffset += 4;
 	    
 	    // The top limit is applied first, then the bottom one. scrollOffset always ends at

@@ -804,11 +804,11 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
                 }
             case 1:// level select
                 {
-                    if ((GameCanvas.keysPressedNow & 0x4020) != 0)// done
+                    if ((GameCanvas.keysPressedNow & FIRE) != 0)// done
                     {
                         setState(2);
                     }
-                    else if ((GameCanvas.keysPressedNow & 0x404) != 0)
+                    else if ((GameCanvas.keysPressedNow & MASK_UP) != 0)
                     {
                         // Keeps the selection within 1 and the highest unlocked level
                         // (PageManager.maxLevel).
@@ -817,7 +817,7 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
                             currentLevel--;
                         }
                     }
-                    else if ((GameCanvas.keysPressedNow & 0x900) != 0)
+                    else if ((GameCanvas.keysPressedNow & MASK_DOWN) != 0)
                     {
                         if (PageManager.maxLevel > currentLevel)
                         {
@@ -828,7 +828,7 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
                 }
             case 2:// level message
                 {
-                    if ((GameCanvas.keysPressedNow & 0x4020) != 0)
+                    if ((GameCanvas.keysPressedNow & FIRE) != 0)
                     {
                         setState(3);
                     }
@@ -1248,13 +1248,13 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
                 }
                 // Only one input is handled per frame, in this priority order: pause, confirm,
                 // turn right, turn left, go, stop.
-                if ((GameCanvas.keysPressedNow & 0x10000) != 0)
+                if ((GameCanvas.keysPressedNow & SOFT_RIGHT) != 0)
                 {// PAUSE
                     // Records when the pause began, so resumeTimer can move startTime forward.
                     pauseStart = System.currentTimeMillis();
                     setState(4);
                 }
-                else if ((GameCanvas.keysPressedNow & 0x4020) != 0)
+                else if ((GameCanvas.keysPressedNow & FIRE) != 0)
                 {
                     // Pickup needs a passenger touching the taxi and an empty cab.
                     if (hitPassengerIndex != 100 && !passengerOnBoard)
@@ -1278,7 +1278,7 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
                         pickupTicks = 0;
                     }
                 }
-                else if ((GameCanvas.keysPressedNow & 0x2040) != 0)
+                else if ((GameCanvas.keysPressedNow & MASK_RIGHT) != 0)
                 {
                     // Turning and accelerating are locked while the drop-off animation runs.
                     if (!passengerAboard)
@@ -1293,7 +1293,7 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
                     }
                     movingForward = true;
                 }
-                else if ((GameCanvas.keysPressedNow & 0x1010) != 0)
+                else if ((GameCanvas.keysPressedNow & MASK_LEFT) != 0)
                 {
                     // Moves from 0 to 15 before decrementing, so a left turn from 0 lands on 14.
                     if (direction == 0)
@@ -1306,21 +1306,21 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
                     }
                     movingForward = false;
                 }
-                else if ((GameCanvas.keysPressedNow & 0x404) != 0)
+                else if ((GameCanvas.keysPressedNow & MASK_UP) != 0)
                 {
                     if (!passengerAboard)
                     {
                         stopped = false;// forward
                     }
                 }
-                else if ((GameCanvas.keysPressedNow & 0x900) != 0)
+                else if ((GameCanvas.keysPressedNow & MASK_DOWN) != 0)
                 {
                     stopped = true;// stop or brake
                 }
 
                 break;
             case 4://pause
-                if ((GameCanvas.keysPressedNow & 0x404) != 0)
+                if ((GameCanvas.keysPressedNow & MASK_UP) != 0)
                 {
                     // Cycles through the three menuItems entries, wrapping at both ends.
                     menuIndex--;
@@ -1329,7 +1329,7 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
                         menuIndex = 2;// moves through RESUME, NEW GAME, MAIN MENU
                     }
                 }
-                else if ((GameCanvas.keysPressedNow & 0x900) != 0)
+                else if ((GameCanvas.keysPressedNow & MASK_DOWN) != 0)
                 {
                     menuIndex++;
                     if (menuIndex > 2)
@@ -1337,7 +1337,7 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
                         menuIndex = 0;
                     }
                 }
-                if ((GameCanvas.keysPressedNow & 0x4020) != 0)
+                if ((GameCanvas.keysPressedNow & FIRE) != 0)
                 {
                     switch (menuIndex)
                     {
@@ -1371,7 +1371,7 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
                 }
                 break;
             case 5://level over
-                if ((GameCanvas.keysPressedNow & 0x4020) != 0)
+                if ((GameCanvas.keysPressedNow & FIRE) != 0)
                 {
                     // There are seven levels. Passing level 7 leads to the congratulations screen.
                     if (currentLevel < 7)
@@ -1387,14 +1387,14 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
                 }
                 break;
             case 6://game over
-                if ((GameCanvas.keysPressedNow & 0x4020) != 0)
+                if ((GameCanvas.keysPressedNow & FIRE) != 0)
                 {
                     setState(7);
 
                 }
                 break;
             case 7:// lose screen
-                if ((GameCanvas.keysPressedNow & 0x4020) != 0)
+                if ((GameCanvas.keysPressedNow & FIRE) != 0)
                 {
 				    canvas.menuScreen.recordScore(bonusScore);// save score
 
@@ -1408,7 +1408,7 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
                 }
                 break;
             case 8://Congratulations
-                if ((GameCanvas.keysPressedNow & 0x4020) != 0)
+                if ((GameCanvas.keysPressedNow & FIRE) != 0)
                 {
                     canvas.menuScreen.recordScore(bonusScore);
                     if (currentLevel >= canvas.menuScreen.maxLevel)
@@ -1422,7 +1422,7 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
                 }
                 break;
             case 9:// score board
-                if ((GameCanvas.keysPressedNow & 0x4020) != 0)
+                if ((GameCanvas.keysPressedNow & FIRE) != 0)
                 {
                  
                 }
