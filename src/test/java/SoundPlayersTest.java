@@ -42,35 +42,34 @@ public class SoundPlayersTest {
 		return ((Boolean) value).booleanValue();
 	}
 
-	/** Plays, plays the other, stops, loops and removes, with the player's own method names. */
-	static void oneAtATime(Object player, String play, String playing, String stop, String remove, String slots)
-			throws Exception {
-		Handset.call(player, play, 0);
-		assertTrue(is(Handset.call(player, playing, 0)));
-		Handset.call(player, play, 1);
-		assertFalse("playing one stops the other", is(Handset.call(player, playing, 0)));
-		assertTrue(is(Handset.call(player, playing, 1)));
-		Handset.call(player, stop, 1);
-		assertFalse(is(Handset.call(player, playing, 1)));
+	/** Plays, plays the other, stops, loops and removes. */
+	static void oneAtATime(Object player, String slots) throws Exception {
+		Handset.call(player, "play", 0);
+		assertTrue(is(Handset.call(player, "isPlaying", 0)));
+		Handset.call(player, "play", 1);
+		assertFalse("playing one stops the other", is(Handset.call(player, "isPlaying", 0)));
+		assertTrue(is(Handset.call(player, "isPlaying", 1)));
+		Handset.call(player, "stopSound", 1);
+		assertFalse(is(Handset.call(player, "isPlaying", 1)));
 		Handset.call(player, "playLooped", 0, -1);
-		assertTrue(is(Handset.call(player, playing, 0)));
-		Handset.call(player, remove, 0);
+		assertTrue(is(Handset.call(player, "isPlaying", 0)));
+		Handset.call(player, "removeSound", 0);
 		assertNull(((Object[]) Handset.get(player, slots))[0]);
-		assertFalse(is(Handset.call(player, playing, 0)));
-		Handset.call(player, play, 0);
-		Handset.call(player, play, 1);
-		assertTrue("a removed slot is survived", is(Handset.call(player, playing, 1)));
-		Handset.call(player, stop, 1);
+		assertFalse(is(Handset.call(player, "isPlaying", 0)));
+		Handset.call(player, "play", 0);
+		Handset.call(player, "play", 1);
+		assertTrue("a removed slot is survived", is(Handset.call(player, "isPlaying", 1)));
+		Handset.call(player, "stopSound", 1);
 	}
 
 	@Test
 	public void mediaPlayerPlaysOneSoundAtATimeStopsAndRemoves() throws Exception {
-		oneAtATime(media(MIDI, "audio/midi"), "play", "isPlaying2", "stopSound2", "removeSound2", "players");
+		oneAtATime(media(MIDI, "audio/midi"), "players");
 	}
 
 	@Test
 	public void nokiaPlayerPlaysOneSoundAtATimeStopsAndRemoves() throws Exception {
-		oneAtATime(nokia(), "play2", "isPlaying3", "stopSound3", "removeSound3", "sounds");
+		oneAtATime(nokia(), "sounds");
 	}
 
 	static boolean clipRunning(Object player, int index) throws Exception {
@@ -87,7 +86,7 @@ public class SoundPlayersTest {
 		Thread.sleep(100);
 		assertFalse(clipRunning(player, 0));
 		assertTrue(clipRunning(player, 1));
-		Handset.call(player, "stopSounds2");
+		Handset.call(player, "stopSounds");
 	}
 
 	@Test
@@ -100,14 +99,14 @@ public class SoundPlayersTest {
 		try {
 			Handset.call(media, "play", 2);
 			Handset.call(media, "playLooped", -1, 3);
-			assertFalse(is(Handset.call(media, "isPlaying2", 5)));
-			Handset.call(media, "stopSound2", 9);
-			Handset.call(media, "removeSound2", 2);
-			Handset.call(nokia, "play2", 2);
+			assertFalse(is(Handset.call(media, "isPlaying", 5)));
+			Handset.call(media, "stopSound", 9);
+			Handset.call(media, "removeSound", 2);
+			Handset.call(nokia, "play", 2);
 			Handset.call(nokia, "playLooped", -1, 3);
-			assertFalse(is(Handset.call(nokia, "isPlaying3", 5)));
-			Handset.call(nokia, "stopSound3", 9);
-			Handset.call(nokia, "removeSound3", 2);
+			assertFalse(is(Handset.call(nokia, "isPlaying", 5)));
+			Handset.call(nokia, "stopSound", 9);
+			Handset.call(nokia, "removeSound", 2);
 		} finally {
 			System.setOut(out);
 		}
@@ -122,7 +121,7 @@ public class SoundPlayersTest {
 		Handset.call(media, "playLooped", 1, 2);
 		Object nokia = nokia();
 		Handset.set(nokia, "enabled", false);
-		Handset.call(nokia, "play2", 0);
+		Handset.call(nokia, "play", 0);
 		Handset.call(nokia, "playLooped", 1, 2);
 		for (int i = 0; i < 2; i++) {
 			assertTrue(400 != Handset.integer(((Object[]) Handset.get(media, "players"))[i], "state"));

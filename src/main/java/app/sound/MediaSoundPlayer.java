@@ -44,17 +44,17 @@ public class MediaSoundPlayer {
         }
         // Volume is applied once after all loads, so every successfully created player starts at
         // the current volume field.
-        setAllVolumes2();
+        setAllVolumes();
     }
 
-    public void setSound2(int index, String fileName, String fileType) {
+    public void setSound(int index, String fileName, String fileType) {
         InputStream stream = null;
         try {
 
             stream = new Object().getClass().getResourceAsStream(fileName);
             // The old player at index is stopped and closed before the replacement is created; if
             // creation then fails, the slot is left null.
-            removeSound2(index);
+            removeSound(index);
 
             players[index] = Manager.createPlayer(stream, fileType);
             players[index].realize();
@@ -65,7 +65,7 @@ public class MediaSoundPlayer {
         }
         // Uses the shared volume field, so a replaced sound matches the others rather than staying
         // at the default level.
-        setVolume2(index, volume);
+        setVolume(index, volume);
     }
 
     public void play(int index) {
@@ -77,7 +77,7 @@ public class MediaSoundPlayer {
                 // Starting a sound first stops every other player, so at most one sound plays at a
                 // time; a call on a sound that is already started is ignored.
                 if (players[index].getState() != Player.STARTED && enabled) {
-                    stopSounds2();
+                    stopSounds();
                     players[index].start();
                 }
             } else {
@@ -99,7 +99,7 @@ public class MediaSoundPlayer {
                     // The loop count is set before start because Player rejects setLoopCount while
                     // started.
                     players[index].setLoopCount(loops);
-                    stopSounds2();
+                    stopSounds();
                     players[index].start();
                 }
             } else {
@@ -111,7 +111,7 @@ public class MediaSoundPlayer {
         }
     }
 
-    public void setAllVolumes2() {
+    public void setAllVolumes() {
 
         try {
 
@@ -128,7 +128,7 @@ public class MediaSoundPlayer {
         }
     }
 
-    public void setVolume2(int index, int volume) {
+    public void setVolume(int index, int volume) {
 
         try {
 
@@ -145,7 +145,7 @@ public class MediaSoundPlayer {
         }
     }
 
-    public boolean isPlaying2(int index) {
+    public boolean isPlaying(int index) {
 
         boolean playing = false;
 
@@ -169,7 +169,7 @@ public class MediaSoundPlayer {
         return playing;
     }
 
-    public void stopSound2(int index) {
+    public void stopSound(int index) {
 
         try {
 
@@ -184,7 +184,7 @@ public class MediaSoundPlayer {
         }
     }
 
-    public void stopSounds2() {
+    public void stopSounds() {
 
         try {
 
@@ -201,7 +201,7 @@ public class MediaSoundPlayer {
         }
     }
 
-    public void removeSound2(int index) {
+    public void removeSound(int index) {
 
         try {
 
@@ -225,7 +225,7 @@ public class MediaSoundPlayer {
         }
     }
 
-    public void removeSounds2() {
+    public void removeSounds() {
 
         try {
 

@@ -53,7 +53,7 @@ public class NokiaSoundPlayer {
 
                 // Runs once per loaded sound, reapplying the volume to every sound loaded so far;
                 // with three files the first sound gets its gain set three times.
-                setAllVolumes3();
+                setAllVolumes();
 
             } catch (Exception e) {
                 System.out.println("Exception:SoundPlayer:SoundPlayer(String[],String[]) : 'index' : " + i + " : " + e);
@@ -72,7 +72,7 @@ public class NokiaSoundPlayer {
         }
     }
 
-    public void setSound3(int index, String fileName, String fileType) {
+    public void setSound(int index, String fileName, String fileType) {
         InputStream stream = null;
         ByteArrayOutputStream buffer = null;
         try {
@@ -98,11 +98,11 @@ public class NokiaSoundPlayer {
 
             // As in MediaSoundPlayer, the previous Sound is stopped and released before being
             // overwritten.
-            removeSound3(index);
+            removeSound(index);
             sounds[index] = new Sound(buffer.toByteArray(), soundType);
 
             // Uses the shared volume field, so a replaced sound matches the others.
-            setVolume3(index, volume);
+            setVolume(index, volume);
 
         } catch (Exception e) {
             System.out.println("Exception:SoundPlayer:setSound(String[],String[]) : 'index' : " + index + " : " + e);
@@ -117,16 +117,16 @@ public class NokiaSoundPlayer {
         }
     }
 
-    public void play2(int index) {
+    public void play(int index) {
 
         try {
 
             if (index >= 0 && index < sounds.length) {
 
                 // State 0 is treated as playing here, so playback starts only when the sound is in
-                // any other state; isPlaying3 uses the same value.
+                // any other state; isPlaying uses the same value.
                 if (sounds[index].getState() != 0 && enabled) {
-                    stopSounds3();
+                    stopSounds();
                     sounds[index].play(1);
                 }
             } else {
@@ -145,7 +145,7 @@ public class NokiaSoundPlayer {
             if (index >= 0 && index < sounds.length) {
 
                 if (sounds[index].getState() != 0 && enabled) {
-                    stopSounds3();
+                    stopSounds();
                     // The loops value is passed straight to Sound.play, so its meaning follows
                     // that class.
                     sounds[index].play(loops);
@@ -159,7 +159,7 @@ public class NokiaSoundPlayer {
         }
     }
 
-    public void setAllVolumes3() {
+    public void setAllVolumes() {
 
         try {
 
@@ -176,9 +176,9 @@ public class NokiaSoundPlayer {
         }
     }
 
-    public void setVolume3(int index, int volume) {
+    public void setVolume(int index, int volume) {
 
-        // Same scaling as setAllVolumes3; volume 50 gives gain 1300.
+        // Same scaling as setAllVolumes; volume 50 gives gain 1300.
         int v = volume * 26;
 
         try {
@@ -194,7 +194,7 @@ public class NokiaSoundPlayer {
         }
     }
 
-    public boolean isPlaying3(int index) {
+    public boolean isPlaying(int index) {
 
         boolean playing = false;
 
@@ -219,7 +219,7 @@ public class NokiaSoundPlayer {
         return playing;
     }
 
-    public void stopSound3(int index) {
+    public void stopSound(int index) {
 
         try {
 
@@ -234,7 +234,7 @@ public class NokiaSoundPlayer {
         }
     }
 
-    public void stopSounds3() {
+    public void stopSounds() {
 
         try {
 
@@ -251,7 +251,7 @@ public class NokiaSoundPlayer {
         }
     }
 
-    public void removeSound3(int index) {
+    public void removeSound(int index) {
 
         try {
 
@@ -274,7 +274,7 @@ public class NokiaSoundPlayer {
         }
     }
 
-    public void removeSounds3() {
+    public void removeSounds() {
 
         try {
 
