@@ -39,7 +39,7 @@ class Passenger implements GameConstants, SpriteIds, KeyCodes {
 
 	int frameIndex;
 
-	int scale;
+	int type;
 
 	int variant;
 
@@ -49,15 +49,15 @@ class Passenger implements GameConstants, SpriteIds, KeyCodes {
 
 	boolean active;
 
-	int introDriftY;
+	int dropoffX;
 
-	int introDriftX;
+	int dropoffY;
 
 	boolean finished;
 
 	public Passenger(int kind, int originX, int originY, int offsetX,
 			int offsetY, int frameWidth, int frameHeight, int targetX,
-			int targetY, int scale, int baseOffset, int variant) {
+			int targetY, int type, int baseOffset, int variant) {
 		this.originX = originX;
 		this.originY = originY;
 		this.offsetX = offsetX;
@@ -71,7 +71,7 @@ class Passenger implements GameConstants, SpriteIds, KeyCodes {
 		active = true;
 		this.baseOffset = baseOffset;
 		this.kind = kind;
-		this.scale = scale;
+		this.type = type;
 		this.variant = variant;
 		// Only kind 1 picks a random sheet, 0 or 1; kind 0 keeps imageIndex 0.
 		if (kind == 1)
@@ -115,7 +115,7 @@ class Passenger implements GameConstants, SpriteIds, KeyCodes {
 		}
 	}
 
-	public void animateIntro(Graphics g, int viewX, int viewY) {
+	public void animateDropoff(Graphics g, int viewX, int viewY) {
 		// Indexed by TaxiGame.destIndex, so destIndex must stay within 0..9.
 		int[] directions = { 1, 3, 2, 3, 1, 4, 4, 4, 4, 4 };
 		TaxiGame.destinationMarked = false;
@@ -140,24 +140,24 @@ class Passenger implements GameConstants, SpriteIds, KeyCodes {
 			TaxiGame.pickupTicks++;
 			switch (directions[TaxiGame.destIndex]) {
 			case 1:
-				introDriftX -= 1;
+				dropoffY -= 1;
 				break;
 			case 2:
-				introDriftY += 1;
+				dropoffX += 1;
 				break;
 			case 3:
-				introDriftX += 1;
+				dropoffY += 1;
 				break;
 			// Falls through into default, which only breaks, so the behaviour matches a break.
 			case 4:
-				introDriftY -= 1;
+				dropoffX -= 1;
 			default:
 				break;
 			}
 
 		} else {
 			TaxiGame.dropoffReady = false;
-			TaxiGame.passengerAboard = false;
+			TaxiGame.droppingOff = false;
 			TaxiGame.passengerOnBoard = false;
 			finished = true;
 		}
@@ -215,7 +215,7 @@ class Passenger implements GameConstants, SpriteIds, KeyCodes {
 			// Up (state 1) walks with the same frames as down (state 3).
 			case 1:
 			case 3:
-				offsetX = 16 * scale;
+				offsetX = 16 * type;
 				g.setClip(originX - viewX, originY - viewY, frameWidth,
 						frameHeight);
 				g.drawImage(TaxiGame.passengerImagesAlt[kind], originX
@@ -270,7 +270,7 @@ class Passenger implements GameConstants, SpriteIds, KeyCodes {
 			// Up (state 1) walks with the same frames as down (state 3).
 			case 1:
 			case 3:
-				offsetX = 16 * scale;
+				offsetX = 16 * type;
 				g.setClip(originX - viewX, originY - viewY, frameWidth,
 						frameHeight);
 				g.drawImage(TaxiGame.passengerImagesAlt[kind], originX

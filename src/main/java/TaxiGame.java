@@ -91,7 +91,7 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
     };
     String summaryPrefix;
     Vector messageLines = new Vector();
-    static boolean dropoffReady, passengerAboard;
+    static boolean dropoffReady, droppingOff;
 
     byte mapWidth, mapHeight;
 
@@ -120,97 +120,97 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
 
     public static long pauseStart, unusedCl;
 
-    static Image taxiImg, wImage, mapImg, g_imgHording, g_imgRedCar, g_imgBlueCar, g_imgObj1, g_imgObj2, g_imgObj3;
+    static Image taxiImg, wImage, mapImg, hoardingImage, redCarImage, blueCarImage, objectImage1, objectImage2, objectImage3;
 
     // extra images
     static Image[] passengerImages, passengerImagesAlt, townTiles;
     static Image unusedC5, unusedCT, unusedCQ, unusedCk;
-    static Image gameOverImage, heartImage, loveImage, unusedC8, mapOverlayImage, g_imgBC;
+    static Image gameOverImage, heartImage, loveImage, unusedC8, mapOverlayImage, airCarImage;
 
     int taxiOffsetX = 0;
     int taxiWidth = 14, taxiHeight = 14;
 
     /**
-     * The heading_* tables are indexed by heading (0..15). They give pixel offsets inside the
+     * The probe tables are indexed by heading (0..15). They give pixel offsets inside the
      * 14x14 taxi sprite for the front and rear probe boxes used in collision tests.
      */
-    int heading_Y1[] =
+    int frontProbeX[] =
     {
         3, 6, 5, 6, 6, 0, 1, 2, 3, 5, 5, 6, 6,
         0, 1, 2
     };
-    int heading_Y2[] =
+    int frontProbeY[] =
     {
         1, 1, 1, 3, 3, 3, 2, 1, 1, 1, 1, 3, 3,
         3, 2, 1
     };
 
-    int heading_X2[] =
+    int rearProbeX[] =
     {
         3, 2, 1, 0, 0, 6, 5, 5, 3, 2, 1, 0, 0,
         6, 5, 5
     };
 
-    int heading_Y2_[] =
+    int rearProbeY[] =
     {
         11, 11, 11, 10, 3, 10, 11, 11, 11, 11, 11, 10, 3,
         10, 11, 11
     };
     /**
-     * The iObs* arrays describe parked cars and props in map pixels, as parallel arrays of equal
+     * The obstacle arrays describe parked cars and props in map pixels, as parallel arrays of equal
      * length. renderScreen picks the image by index: 0-1 red car, 2-3 blue car, 4-5 object 1, 6
      * object 2, last object 3.
      */
-    int iObsX[] =
+    int obstacleX[] =
     {
         260, 52, 190, 406, 164, 386, 332, 276
     };
 
-    int iObsY[] =
+    int obstacleY[] =
     {
         233, 125, 51, 324, 146, 433, 163, 285
     };
 
-    int iObsWidth[] =
+    int obstacleWidth[] =
     {
         7, 7, 16, 16, 39, 39, 17, 10
     };
     
-    int iObsHeight[] =
+    int obstacleHeight[] =
     {
         14, 14, 9, 9, 12, 12, 9, 33
     };
 
     /**
-     * The hoarding arrays are parallel. Each entry is a window (width x g_aiHording2 height) cut
+     * The hoarding arrays are parallel. Each entry is a window (width x height) cut
      * out of the single hoarding strip image at the crop offset.
      */
-    int iHordingX[] =
+    int hoardingX[] =
     {
         120, 202,27, 328, 392,9
     };
 
-    int iHordingY[] =
+    int hoardingY[] =
     {
         239, 73, 390, 70, 78,155
     };
 
-    int iHordingCropX[] =
+    int hoardingCropX[] =
     {
         0, 30, 59, 84, 84, 114
     };
     
-    int iHordingCropY[] =
+    int hoardingCropY[] =
     {
         0, 0, 0, 0, 14, 0
     };
 
-    int iHordingWidth[] =
+    int hoardingWidth[] =
     {
         30, 29, 26, 30, 30, 29
     };
 
-    int g_aiHording2[] =
+    int hoardingHeight[] =
     {
         27, 27, 27, 14, 14, 15
     };
@@ -219,71 +219,71 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
      * The passenger origin, stop and teller-offset arrays are parallel, one entry per passenger.
      * setLevel builds one Passenger per index, so all five arrays must stay the same length.
      */
-    int iPassengerOriginX[] =
+    int passengerOriginX[] =
     {
         306, 358, 310, 322, 423, 224, 294, 208, 400, 118, 37, 246, 156, 28,152, 37,38
     };  
 
-    int iPassengerOriginY[] =
+    int passengerOriginY[] =
     {
         137, 408, 25, 136, 296, 339, 80, 23, 136, 344, 268, 414, 278, 193, 228, 257 ,338
     };
     
-    int iPassengerTellerOffset[] =
+    int passengerVariants[] =
     {
         11, 0, 1, 11, 2, 11, 4, 8, 5, 11, 7, 6, 10, 7, 10, 7,3
     };
     
-    int iPassengerStopX[] =
+    int passengerStopX[] =
     {
         306, 358, 310, 322, 423, 224, 274, 208, 400, 118, 50, 257, 164, 48, 163, 50,50
     };
     
-    int iPassengerStopY[] =
+    int passengerStopY[] =
     {
         148, 420, 37, 150, 310, 356, 80, 34, 148, 358, 270, 414, 282,193, 228, 258,338
     };
 
     /**
-     * Indexed by destIndex together with iDestX/Y/Width/Height, so these five arrays must stay
+     * Indexed by destIndex together with destX/Y/Width/Height, so these five arrays must stay
      * aligned.
      */
-    String g_asDestName[] =
+    String destNames[] =
     {
         "Airport", "Bank", "Garden", "Shopping Mall", "Car Parking",
         "School", "Hotel", "Library", "Casino", "Bussiness Centre"
     };
     
-    int iDestX[] =
+    int destX[] =
     {
         386, 334, 390, 58, 102, 450, 258, 48, 258, 160
     };
     
-    int iDestY[] =
+    int destY[] =
     {
         418, 54, 212, 372, 146, 90, 426, 164, 86, 248
     };
     
-    int iDestWidth[] =
+    int destWidth[] =
     {
         14, 18, 10, 14, 10, 12, 12, 14, 12, 10
     };
     
-    int iDestHeight[] =
+    int destHeight[] =
     {
         10, 10, 12, 10, 12, 14, 12, 14, 16, 12
     };
 
     /**
      * Money target for each level, indexed by currentLevel - 1. The levelHints, successMessages
-     * and g_asmyDay arrays use the same indexing, for levels 1 to 7.
+     * and dayNames arrays use the same indexing, for levels 1 to 7.
      */
-    int g_aiFareAmount[] =
+    int levelTargets[] =
     {
         300, 700, 1200, 1850, 2600, 3750, 5000
     };
 
-    String g_asmyDay[] =
+    String dayNames[] =
     {
         "Wednesday", "Thursday", "Friday", "Saturday", "Sunday", 
         "Monday", "Tuesday"
@@ -292,26 +292,26 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
     Vector passengers = new Vector();
 
     /**
-     * The g_aiHoleBlock_* arrays are parallel rectangles in map pixels that the taxi may not
+     * The block arrays are parallel rectangles in map pixels that the taxi may not
      * enter. They are tested every driving frame against the taxi's probe boxes.
      */
-    final int g_aiHoleBlock_x[] =
+    final int blockX[] =
     {
         82, 82, 82, 82, 82, 192, 288, 288, 288, 400, 42, 42, 42, 42, 46, 
         48, 248, 254
     };
-    final int g_aiHoleBlock_y[] =
+    final int blockY[] =
     {
         64, 178, 228, 278, 304, 178, 64, 176, 338, 176, 30, 130, 230, 330, 28,
         384, 384, 448
     };
     
-    final int g_aiHoleBlock_width[] =
+    final int blockWidth[] =
     {
         172, 76, 76, 76, 174, 62, 160, 80, 158, 48, 6, 6, 6, 6, 433, 
         208, 6, 226
     };
-    final int g_aiHoleBlock_height[] =
+    final int blockHeight[] =
     {
         80, 50, 50, 28, 46, 94, 80, 164, 78, 126, 100, 100, 100, 50, 4, 8,
         64, 6
@@ -411,7 +411,7 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
                 }
                 catch (Exception e)
                 {
-                    System.out.println("Unable to create g_imgLoose " + e);
+                    System.out.println("Unable to create gameOverImage " + e);
                 }
                 break;
             case 8:
@@ -433,7 +433,7 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
                 }
                 catch (Exception ex)
                 {
-                    System.out.println("Unable to create g_imgWin " + ex);
+                    System.out.println("Unable to create win screen images " + ex);
                 }
                 break;
             case 9:
@@ -477,7 +477,7 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
         System.out.println("in setlevel ");
         frameCounter = 0;
         dropoffReady = false;
-        passengerAboard = false;
+        droppingOff = false;
         // tileShift 4 matches TILE_SIZE 16. The tile index math in updateAndDraw and renderScreen
         // relies on this.
         tileShift = 4;
@@ -511,66 +511,66 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
         lastMinutes = -1;// reset
         timeLimitMs = (240 * 1000);
         passengers.removeAllElements();
-        for (int i = 0; i < iPassengerOriginX.length; i++)
+        for (int i = 0; i < passengerOriginX.length; i++)
         {
             // Type 0..4. Types 0-2 use the first sprite layout with a type-dependent frame. Types
             // 3-4 use the second layout.
-            int iPassengerType = randomInt(5);
+            int passengerType = randomInt(5);
             int frameX = 0;
             // The first ten passengers and the rest take their frames from different rows and
             // columns of the sheets.
             if (i < 10)
             {
                 int frameY = 0;
-                if (iPassengerType < 3)
+                if (passengerType < 3)
                 {
                     // For example, type 1 gives frame 8 + 16 = 24, with alternate frame 16.
-                    frameX = 8 + (16 * iPassengerType);
+                    frameX = 8 + (16 * passengerType);
                     int altFrameX = frameX;
-                    if (iPassengerType == 0)
+                    if (passengerType == 0)
                     {
                         altFrameX = 0;
                     }
-                    else if (iPassengerType == 1)
+                    else if (passengerType == 1)
                     {
                         altFrameX = 16;
                     }
-                    else if (iPassengerType == 2)
+                    else if (passengerType == 2)
                     {
                         altFrameX = 32;
                     }
-                    passengers.addElement(new Passenger(0, iPassengerOriginX[i], iPassengerOriginY[i], frameX, frameY, 8, 12, iPassengerStopX[i], iPassengerStopY[i], iPassengerType, altFrameX, iPassengerTellerOffset[i]));
+                    passengers.addElement(new Passenger(0, passengerOriginX[i], passengerOriginY[i], frameX, frameY, 8, 12, passengerStopX[i], passengerStopY[i], passengerType, altFrameX, passengerVariants[i]));
                 }
                 else
                 {
                     frameX = 0;
-                    passengers.addElement(new Passenger(1, iPassengerOriginX[i], iPassengerOriginY[i], 0, 11, 8, 11, iPassengerStopX[i], iPassengerStopY[i], iPassengerType, frameX,iPassengerTellerOffset[i]));
+                    passengers.addElement(new Passenger(1, passengerOriginX[i], passengerOriginY[i], 0, 11, 8, 11, passengerStopX[i], passengerStopY[i], passengerType, frameX,passengerVariants[i]));
                 }
             }
             else
             {
-                if (iPassengerType < 3)
+                if (passengerType < 3)
                 {
-                    frameX = (16 * iPassengerType);
+                    frameX = (16 * passengerType);
                     int altFrameX = frameX;
-                    if (iPassengerType == 0)
+                    if (passengerType == 0)
                     {
                         altFrameX = 32;
                     }
-                    else if (iPassengerType == 1)
+                    else if (passengerType == 1)
                     {
                         altFrameX = 16;
                     }
-                    else if (iPassengerType == 2)
+                    else if (passengerType == 2)
                     {
                         altFrameX = 0;
                     }
-                    passengers.addElement(new Passenger(0, iPassengerOriginX[i], iPassengerOriginY[i], frameX, 13, 8, 12,iPassengerStopX[i], iPassengerStopY[i], iPassengerType, altFrameX,iPassengerTellerOffset[i]));
+                    passengers.addElement(new Passenger(0, passengerOriginX[i], passengerOriginY[i], frameX, 13, 8, 12,passengerStopX[i], passengerStopY[i], passengerType, altFrameX,passengerVariants[i]));
                 }
                 else
                 {
                     frameX = 16;
-                    passengers.addElement(new Passenger(1, iPassengerOriginX[i], iPassengerOriginY[i], frameX, 0, 8, 11, iPassengerStopX[i], iPassengerStopY[i], iPassengerType, 0,iPassengerTellerOffset[i]));
+                    passengers.addElement(new Passenger(1, passengerOriginX[i], passengerOriginY[i], frameX, 0, 8, 11, passengerStopX[i], passengerStopY[i], passengerType, 0,passengerVariants[i]));
                 }
             }
         }
@@ -685,11 +685,11 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
                                 case 2:
                                     try
                                     {
-                                        g_imgRedCar = Image.createImage("/red-car.png");
-                                        g_imgBlueCar = Image.createImage("/blue-car.png");
-                                        g_imgObj1 = Image.createImage("/01.png");
-                                        g_imgObj2 = Image.createImage("/02.png");
-                                        g_imgObj3 = Image.createImage("/03.png");
+                                        redCarImage = Image.createImage("/red-car.png");
+                                        blueCarImage = Image.createImage("/blue-car.png");
+                                        objectImage1 = Image.createImage("/01.png");
+                                        objectImage2 = Image.createImage("/02.png");
+                                        objectImage3 = Image.createImage("/03.png");
                                     }
                                     catch (Exception e)
                                     {
@@ -721,7 +721,7 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
                                     catch (Exception e)
                                     {
 										
-                                        System.out.println("Unable to create g_imgPassanger " + e);
+                                        System.out.println("Unable to create passenger images " + e);
 										
                                     }
                                     break;
@@ -733,18 +733,18 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
                                     }
                                     catch (Exception e)
                                     {
-                                        System.out.println("Unable to create g_imgPual or map" + e);
+                                        System.out.println("Unable to create mapOverlayImage or map" + e);
                                     }
                                     break;
                                 case 5:
                                     try
                                     {
-                                        g_imgHording = Image.createImage("/holding.png");
-                                        g_imgBC = Image.createImage("/air-car.png");
+                                        hoardingImage = Image.createImage("/holding.png");
+                                        airCarImage = Image.createImage("/air-car.png");
                                     }
                                     catch (Exception e)
                                     {
-                                        System.out.println("Unable to create g_imgHording or g_imgBC" + e);
+                                        System.out.println("Unable to create hoardingImage or airCarImage" + e);
                                     }
                                     break;
                                 case 16:
@@ -768,7 +768,7 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
                         }
                         catch (Exception e)
                         {
-                            System.out.println("exception in  g_iloadingCounter " + loadStep + " error is " + e);
+                            System.out.println("exception in  loadStep " + loadStep + " error is " + e);
                         }
                     }
                     else
@@ -1020,7 +1020,7 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
                 // ---------- GAME OVER CHECK ----------
                 if (System.currentTimeMillis() - startTime > timeLimitMs)
                 {
-                    if (totalMoney < g_aiFareAmount[currentLevel - 1])
+                    if (totalMoney < levelTargets[currentLevel - 1])
                     {
                         setState(6);// game over
                     }
@@ -1043,7 +1043,7 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
                 frameCounter++;
                 // A hit on any blocking rectangle puts the taxi back to last frame and stops it. A
                 // clear test on a later rectangle resets only blocked, not that restore.
-                for (int i = 0; i < g_aiHoleBlock_x.length; i++)
+                for (int i = 0; i < blockX.length; i++)
                 {
                     switch (heading)
                     {
@@ -1053,7 +1053,7 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
                         case 16:
                             // Two 8-pixel-wide probes are used, the front probe from the heading
                             // tables and a fixed rear probe at (3, 6) in the sprite.
-                            if (!Overlap(g, taxiX + heading_Y1[heading], taxiY + heading_Y2[heading], 8, 4, g_aiHoleBlock_x[i] - scrollX, g_aiHoleBlock_y[i] - scrollY, g_aiHoleBlock_width[i], g_aiHoleBlock_height[i]) && !Overlap(g, taxiX + 3, taxiY + 6, 8, 4, g_aiHoleBlock_x[i] - scrollX, g_aiHoleBlock_y[i] - scrollY, g_aiHoleBlock_width[i], g_aiHoleBlock_height[i]))
+                            if (!overlaps(g, taxiX + frontProbeX[heading], taxiY + frontProbeY[heading], 8, 4, blockX[i] - scrollX, blockY[i] - scrollY, blockWidth[i], blockHeight[i]) && !overlaps(g, taxiX + 3, taxiY + 6, 8, 4, blockX[i] - scrollX, blockY[i] - scrollY, blockWidth[i], blockHeight[i]))
                             {
                                 blocked = false;
                             }
@@ -1073,7 +1073,7 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
                             break;
                         case 4:
                         case 12:
-                            if (!Overlap(g, taxiX + heading_Y1[heading], taxiY + heading_Y2[heading], 8, 4, g_aiHoleBlock_x[i] - scrollX, g_aiHoleBlock_y[i] - scrollY, g_aiHoleBlock_width[i], g_aiHoleBlock_height[i]) && !Overlap(g, taxiX + heading_X2[heading], taxiY + heading_Y2_[heading], 8, 5, g_aiHoleBlock_x[i] - scrollX, g_aiHoleBlock_y[i] - scrollY, g_aiHoleBlock_width[i], g_aiHoleBlock_height[i]))
+                            if (!overlaps(g, taxiX + frontProbeX[heading], taxiY + frontProbeY[heading], 8, 4, blockX[i] - scrollX, blockY[i] - scrollY, blockWidth[i], blockHeight[i]) && !overlaps(g, taxiX + rearProbeX[heading], taxiY + rearProbeY[heading], 8, 5, blockX[i] - scrollX, blockY[i] - scrollY, blockWidth[i], blockHeight[i]))
                             {
                                 blocked = false;
                             }
@@ -1094,7 +1094,7 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
                         case 6:
                         case 8:
                         case 10:
-                            if (!Overlap(g, taxiX + 3, taxiY + 6, 8, 4, g_aiHoleBlock_x[i] - scrollX, g_aiHoleBlock_y[i] - scrollY, g_aiHoleBlock_width[i], g_aiHoleBlock_height[i]) && !Overlap(g, taxiX + heading_X2[heading], taxiY + heading_Y2_[heading], 8, 3, g_aiHoleBlock_x[i] - scrollX, g_aiHoleBlock_y[i] - scrollY, g_aiHoleBlock_width[i], g_aiHoleBlock_height[i]))
+                            if (!overlaps(g, taxiX + 3, taxiY + 6, 8, 4, blockX[i] - scrollX, blockY[i] - scrollY, blockWidth[i], blockHeight[i]) && !overlaps(g, taxiX + rearProbeX[heading], taxiY + rearProbeY[heading], 8, 3, blockX[i] - scrollX, blockY[i] - scrollY, blockWidth[i], blockHeight[i]))
                             {
                                 blocked = false;
                             }
@@ -1115,13 +1115,13 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
                     }
                 }
                 // building and car collision
-                for (int i = 0; i < iObsX.length; i++)
+                for (int i = 0; i < obstacleX.length; i++)
                 {
                     // Only obstacles near the view are tested. The first hit restores the previous
                     // frame and stops the loop, so blocked stays true.
-                    if ((iObsX[i] - scrollX) >= -32 && (iObsX[i] - scrollX) <= 288 && (iObsY[i] - scrollY) >= -32 && (iObsY[i] - scrollY) <= 352)
+                    if ((obstacleX[i] - scrollX) >= -32 && (obstacleX[i] - scrollX) <= 288 && (obstacleY[i] - scrollY) >= -32 && (obstacleY[i] - scrollY) <= 352)
                     {
-                        if (Collide(g, taxiX + heading_Y1[heading], taxiY + heading_Y2[heading], 8, 4, iObsX[i] - scrollX, iObsY[i] - scrollY, iObsWidth[i], iObsHeight[i]) || Collide(g, taxiX + heading_X2[heading], taxiY + heading_Y2_[heading], 8, 5, iObsX[i] - scrollX, iObsY[i] - scrollY, iObsWidth[i], iObsHeight[i]) || Collide(g, taxiX + 3, taxiY + 6, 8, 5, iObsX[i] - scrollX, iObsY[i] - scrollY, iObsWidth[i], iObsHeight[i]))
+                        if (collides(g, taxiX + frontProbeX[heading], taxiY + frontProbeY[heading], 8, 4, obstacleX[i] - scrollX, obstacleY[i] - scrollY, obstacleWidth[i], obstacleHeight[i]) || collides(g, taxiX + rearProbeX[heading], taxiY + rearProbeY[heading], 8, 5, obstacleX[i] - scrollX, obstacleY[i] - scrollY, obstacleWidth[i], obstacleHeight[i]) || collides(g, taxiX + 3, taxiY + 6, 8, 5, obstacleX[i] - scrollX, obstacleY[i] - scrollY, obstacleWidth[i], obstacleHeight[i]))
                         {
                             blocked = true;
                             landed = false;
@@ -1182,7 +1182,7 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
                 // fare once, then clears itself.
                 if (pickupRequested)
                 {
-                    System.out.println("in ran gen g_iPassId " + pickedPassengerIndex + " g_iPassPick " + hitPassengerIndex);
+                    System.out.println("in ran gen pickedPassengerIndex " + pickedPassengerIndex + " hitPassengerIndex " + hitPassengerIndex);
                     pickupRequested = false;
                     destIndex = pickDestination(10, hitPassengerIndex);// random destination for the passenger
                     message = "Take me to the ";
@@ -1192,17 +1192,17 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
                     destinationMarked = true;
                     // Destination dot on the minimap, at the same one-pixel-per-tile scale as
                     // radarX/Y.
-                    destRadarX = iDestX[destIndex] / 16;
-                    destRadarY = iDestY[destIndex] / 16;
+                    destRadarX = destX[destIndex] / 16;
+                    destRadarY = destY[destIndex] / 16;
                     messageSlide = 0;
                     showMessage = true;
-                    System.out.println(message + g_asDestName[destIndex] + " g_iDest " + destIndex);
+                    System.out.println(message + destNames[destIndex] + " destIndex " + destIndex);
                 }
                 if (hasDestination)
                 {
                     // Until drop-off starts, the fare drops by 1 every 40 frames, so a slow trip
                     // pays less.
-                    if ((frameCounter % 40) == 0 && passengerAboard == false)
+                    if ((frameCounter % 40) == 0 && droppingOff == false)
                     {
                         fareAmount--;
                     }
@@ -1218,10 +1218,10 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
                     Passenger p = (Passenger) passengers.elementAt(pickedPassengerIndex);
                     // The taxi's 14x14 box must overlap the destination rectangle, in screen
                     // coordinates, before a drop-off is allowed.
-                    if (!dropoffReady && passengerOnBoard && Overlap(g, taxiX, taxiY, 14, 14, iDestX[destIndex] - scrollX, iDestY[destIndex] - scrollY, iDestWidth[destIndex], iDestHeight[destIndex]))
+                    if (!dropoffReady && passengerOnBoard && overlaps(g, taxiX, taxiY, 14, 14, destX[destIndex] - scrollX, destY[destIndex] - scrollY, destWidth[destIndex], destHeight[destIndex]))
                     {
-                        p.introDriftY = iDestX[destIndex];
-                        p.introDriftX = iDestY[destIndex];
+                        p.dropoffX = destX[destIndex];
+                        p.dropoffY = destY[destIndex];
                         atDestination = true;
                     }
                     else
@@ -1244,7 +1244,7 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
                 }
                 catch (Exception ex)
                 {
-                    System.out.println("Exception during collision detection g_iPassId " + pickedPassengerIndex);
+                    System.out.println("Exception during collision detection pickedPassengerIndex " + pickedPassengerIndex);
                 }
                 // Only one input is handled per frame, in this priority order: pause, confirm,
                 // turn right, turn left, go, stop.
@@ -1274,14 +1274,14 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
                     }
                     if (dropoffReady)
                     {
-                        passengerAboard = true;
+                        droppingOff = true;
                         pickupTicks = 0;
                     }
                 }
                 else if ((GameCanvas.keysPressedNow & MASK_RIGHT) != 0)
                 {
                     // Turning and accelerating are locked while the drop-off animation runs.
-                    if (!passengerAboard)
+                    if (!droppingOff)
                     {
                         direction++;
                     }
@@ -1300,7 +1300,7 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
                     {
                         direction = 15;
                     }
-                    if (!passengerAboard)
+                    if (!droppingOff)
                     {
                         direction--;
                     }
@@ -1308,7 +1308,7 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
                 }
                 else if ((GameCanvas.keysPressedNow & MASK_UP) != 0)
                 {
-                    if (!passengerAboard)
+                    if (!droppingOff)
                     {
                         stopped = false;// forward
                     }
@@ -1367,7 +1367,7 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
                             setState(10);
                             break;
                     }
-                    System.out.println(" g_bResume " + resumeDisabled);
+                    System.out.println(" resumeDisabled " + resumeDisabled);
                 }
                 break;
             case 5://level over
@@ -1482,7 +1482,7 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
                 g.setColor(100, 2, 53);// Game bg
                 g.fillRect(0, 0, 128, 160);
                 canvas.menuScreen.textRenderers[1].drawString(g, "Level " + (currentLevel),(128 / 2), 10, 17, true);
-                canvas.menuScreen.textRenderers[1].drawString(g, "" + g_asmyDay[currentLevel - 1],(128 / 2), 30, 17, true);
+                canvas.menuScreen.textRenderers[1].drawString(g, "" + dayNames[currentLevel - 1],(128 / 2), 30, 17, true);
                 if (currentLevel == 2)
                 {
                      for (int k = 0; k < messageLines.size(); k++)
@@ -1529,52 +1529,52 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
                     g.setColor(255, 255, 0);
                     g.fillRect(0, 0, 128, 160);
                     System.out.println("During rendering bg " + tileEx);
-                    System.out.println(" g_iEndTile_Y " + indexY2 + " g_iStartTile_Y " + indexY1);
-                    System.out.println(" g_iStartTile_X " + indexX1 + " g_iEndTile_X " + indexX2);
+                    System.out.println(" indexY2 " + indexY2 + " indexY1 " + indexY1);
+                    System.out.println(" indexX1 " + indexX1 + " indexX2 " + indexX2);
                 }
 
-                for (int i = 0; i < iObsX.length; i++)
+                for (int i = 0; i < obstacleX.length; i++)
                 {
-                    if ((iObsX[i] - scrollX) >= -32 && (iObsX[i] - scrollX) <= 288 && (iObsY[i] - scrollY) >= -32 && (iObsY[i] - scrollY) <= 352)
+                    if ((obstacleX[i] - scrollX) >= -32 && (obstacleX[i] - scrollX) <= 288 && (obstacleY[i] - scrollY) >= -32 && (obstacleY[i] - scrollY) <= 352)
                     {
                         if (i < 2)
                         {
-                            g.drawImage(g_imgRedCar, iObsX[i] - scrollX, iObsY[i] - scrollY, 20);
+                            g.drawImage(redCarImage, obstacleX[i] - scrollX, obstacleY[i] - scrollY, 20);
                         }
                         else if (i >= 2 && i < 4)
                         {
-                            g.drawImage(g_imgBlueCar, iObsX[i] - scrollX, iObsY[i] - scrollY, 20);
+                            g.drawImage(blueCarImage, obstacleX[i] - scrollX, obstacleY[i] - scrollY, 20);
                         }
                         else if (i >= 4 && i < 6)
                         {
-                            g.drawImage(g_imgObj1, iObsX[i] - scrollX, iObsY[i] - scrollY, 20);
+                            g.drawImage(objectImage1, obstacleX[i] - scrollX, obstacleY[i] - scrollY, 20);
                         }
                         else if (i == 6)
                         {
-                            g.drawImage(g_imgObj2, iObsX[i] - scrollX, iObsY[i] - scrollY, 20);
+                            g.drawImage(objectImage2, obstacleX[i] - scrollX, obstacleY[i] - scrollY, 20);
                         }
-                        else if (i == iObsX.length - 1)
+                        else if (i == obstacleX.length - 1)
                         {
-                            g.drawImage(g_imgObj3, iObsX[i] - scrollX, iObsY[i] - scrollY, 20);
+                            g.drawImage(objectImage3, obstacleX[i] - scrollX, obstacleY[i] - scrollY, 20);
                         }
                     }
 
                 }
-                for (int i = 0; i < iHordingX.length; i++)// hoardings, clipped out of one strip image
+                for (int i = 0; i < hoardingX.length; i++)// hoardings, clipped out of one strip image
                 {
                     // The clip limits drawing to one hoarding's window. The strip image is shifted
                     // by the crop offset so the right part shows through.
-                    g.setClip(iHordingX[i] - scrollX, iHordingY[i] - scrollY, iHordingWidth[i], g_aiHording2[i]);
-                    g.drawImage(g_imgHording, iHordingX[i] - iHordingCropX[i] - scrollX, iHordingY[i] - iHordingCropY[i] - scrollY, 20);
+                    g.setClip(hoardingX[i] - scrollX, hoardingY[i] - scrollY, hoardingWidth[i], hoardingHeight[i]);
+                    g.drawImage(hoardingImage, hoardingX[i] - hoardingCropX[i] - scrollX, hoardingY[i] - hoardingCropY[i] - scrollY, 20);
                     g.setClip(0, 0, 128, 160);
                 }
                 g.setClip(395 - scrollX, 390 - scrollY, 18, 26);
-                g.drawImage(g_imgBC, 395 - scrollX, 390 - scrollY, 20);
+                g.drawImage(airCarImage, 395 - scrollX, 390 - scrollY, 20);
                 g.setClip(0, 0, 128, 160);
                 // This clip rectangle starts 18 pixels to the right of where the image is drawn,
                 // so only part of the image shows.
                 g.setClip(90 - scrollX, 100 - scrollY, 16, 26);
-                g.drawImage(g_imgBC, 72 - scrollX, 100 - scrollY, 20);
+                g.drawImage(airCarImage, 72 - scrollX, 100 - scrollY, 20);
                 g.setClip(0, 0, 128, 160);
 
                 try
@@ -1601,15 +1601,15 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
                 }
                 try
                 {
-                    if (passengerAboard)
+                    if (droppingOff)
                     {
-                        ((Passenger) passengers.elementAt(pickedPassengerIndex)).animateIntro(g, scrollX, scrollY);
+                        ((Passenger) passengers.elementAt(pickedPassengerIndex)).animateDropoff(g, scrollX, scrollY);
 					  
                     }
                 }
                 catch (Exception ex)
                 {
-                    System.out.println("Exception during Passanger id selection g_iPassId " + pickedPassengerIndex);
+                    System.out.println("Exception during Passanger id selection pickedPassengerIndex " + pickedPassengerIndex);
                 }
 
                 try// DRAWING TAXI
@@ -1658,7 +1658,7 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
                         g.setColor(0xFF0000);// destination point
                         g.fillRect(destRadarX, 160 - mapImg.getHeight() + destRadarY, 2, 2);
                         g.setColor(0xFF0000);// destination area
-                        g.drawRect(iDestX[destIndex] - scrollX, iDestY[destIndex] - scrollY, iDestWidth[destIndex], iDestHeight[destIndex]);
+                        g.drawRect(destX[destIndex] - scrollX, destY[destIndex] - scrollY, destWidth[destIndex], destHeight[destIndex]);
                     }
                 }
                 if (showMessage)// initially not shown
@@ -1747,7 +1747,7 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
                 g.fillRect(0, 0, 128, 160);
                 canvas.menuScreen.textRenderers[1].drawString(g, "Score Board", 128 / 2, 10, 17, true);
 
-                canvas.menuScreen.textRenderers[1].drawString(g, "Day  " + g_asmyDay[currentLevel - 1] + " Over ",50, 50, 20, true);
+                canvas.menuScreen.textRenderers[1].drawString(g, "Day  " + dayNames[currentLevel - 1] + " Over ",50, 50, 20, true);
                 canvas.menuScreen.textRenderers[1].drawString(g, "Money  " + totalMoney + " $ ", 50, 65, 20, true);
                 canvas.menuScreen.textRenderers[1].drawString(g, "Score  " + bonusScore,50, 115, 20, true);
                 canvas.menuScreen.textRenderers[1].drawString(g, "Gifts Collected ", 50, 145, 20, true);
@@ -1766,7 +1766,7 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
 	}
 
     // based on bounded intersection with sprite and rectangle.
-    public boolean Overlap(Graphics g, int currentPlayerXPos, int currentPlayerYPos, int currentSpriteWidth, int currentSpriteHeight, int currentBldgXPos, int currentBldgYPos, int currentBldgWidth, int currentBldgHeight)
+    public boolean overlaps(Graphics g, int currentPlayerXPos, int currentPlayerYPos, int currentSpriteWidth, int currentSpriteHeight, int currentBldgXPos, int currentBldgYPos, int currentBldgWidth, int currentBldgHeight)
     {
 	
         boolean result = false;
@@ -1784,14 +1784,14 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
     }
 
     /**
-     * Same inclusive test as Overlap. Used for obstacles.
+     * Same inclusive test as overlaps. Used for obstacles.
      */
-    public boolean Collide(Graphics g, int x1, int y1, int m1, int m2, int x2, int y2, int z1, int z2)
+    public boolean collides(Graphics g, int x1, int y1, int w1, int h1, int x2, int y2, int w2, int h2)
     {
         boolean isCollide = false;
-        if (((x1 + m1) >= x2) && (x1 <= (x2 + z1)))
+        if (((x1 + w1) >= x2) && (x1 <= (x2 + w2)))
         {
-            if (((y1 + m2) >= y2) && (y1 <= (y2 + z2)))
+            if (((y1 + h1) >= y2) && (y1 <= (y2 + h2)))
             {
                 isCollide = true;
 
@@ -1828,7 +1828,7 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
                 }
                 else
                 {
-                    canvas.menuScreen.textRenderers[1].drawString(g, g_asDestName[destIndex],bannerX, -40 + messageSlide + 20, 17, true);
+                    canvas.menuScreen.textRenderers[1].drawString(g, destNames[destIndex],bannerX, -40 + messageSlide + 20, 17, true);
                 }
                 messageSlide += 10;
             }
@@ -1845,7 +1845,7 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
                 }
                 else
                 {
-                    canvas.menuScreen.textRenderers[1].drawString(g, g_asDestName[destIndex],bannerX, 20, 17, true);
+                    canvas.menuScreen.textRenderers[1].drawString(g, destNames[destIndex],bannerX, 20, 17, true);
                 }
                 messageSlide += 5;
             }
@@ -1862,7 +1862,7 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
                 }
                 else
                 {
-                    canvas.menuScreen.textRenderers[1].drawString(g, g_asDestName[destIndex],bannerX, 80 - messageSlide + 20, 17, true);
+                    canvas.menuScreen.textRenderers[1].drawString(g, destNames[destIndex],bannerX, 80 - messageSlide + 20, 17, true);
                 }
                 messageSlide += 10;
                 // From 80 in steps of 10 the value reaches exactly 120. That hides the banner and
@@ -1927,10 +1927,10 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
      * Picks a random destination. If it equals the passenger's variant, a fixed one for that
      * variant is used instead.
      */
-    protected int pickDestination(int numDestinations, int passengerType)
+    protected int pickDestination(int numDestinations, int passengerIndex)
     {
         int result = randomInt(numDestinations);
-        Passenger p = (Passenger) passengers.elementAt(passengerType);
+        Passenger p = (Passenger) passengers.elementAt(passengerIndex);
         if (result == p.variant)
         {
             switch (p.variant)

@@ -50,7 +50,7 @@ public class PassengerTest {
 		Handset.frames(40 - frame % 40 + 1);
 		assertEquals("a dollar less every 40 frames", fare - 1, Handset.integer("TaxiGame", "fareAmount"));
 
-		at(((int[]) Handset.get(game, "iDestX"))[destination], ((int[]) Handset.get(game, "iDestY"))[destination]);
+		at(((int[]) Handset.get(game, "destX"))[destination], ((int[]) Handset.get(game, "destY"))[destination]);
 		assertTrue(Handset.flag("TaxiGame", "atDestination"));
 		Handset.tap(Handset.NUM5);
 		assertTrue(Handset.flag("TaxiGame", "dropoffReady"));
