@@ -72,13 +72,13 @@ public class PageManager implements GameConstants, SoundIds, KeyCodes
     protected static boolean hasScores = false;
 
     private static StringBuffer nameBuffer = new StringBuffer();
-    private static GameCanvas midlet;
+    private static GameCanvas canvas;
     private static ScoreClient netThread;
 
   
-    public PageManager(GameCanvas midlet)
+    public PageManager(GameCanvas canvas)
     {
-        PageManager.midlet = midlet;
+        PageManager.canvas = canvas;
       
         setPage(0);
     }
@@ -125,7 +125,7 @@ public class PageManager implements GameConstants, SoundIds, KeyCodes
                 		'.', (byte)0xa9, '@', '`', '|' }; 
 
                 // glyph widths, one per character
-                byte[] charInterval = { 
+                byte[] charWidths = { 
                 		5, 5, 5, 5, 5, 5, 5, 5, 5, 5,
                 		5, 5, 5, 5, 5, 5, 5, 5, 5, 5,
                 		5, 5, 5, 5, 5, 5,
@@ -137,7 +137,7 @@ public class PageManager implements GameConstants, SoundIds, KeyCodes
                 		5, 5, 5, 1, 2, 2, 5, 3, 1, 7, 7, 1, 1 };
                 
                 // row height of each character in the font image
-                byte[] charWidth = new byte[characterSet.length];
+                byte[] charHeights = new byte[characterSet.length];
                 int[] charPosX = new int[characterSet.length];
                 int[] charPosY = new int[characterSet.length];
                 int beginIndex = 0;
@@ -155,10 +155,10 @@ public class PageManager implements GameConstants, SoundIds, KeyCodes
                 charPosX[20] = 0;
                 charPosX[0] = 0;
                 
-                charWidth[0] = 8;
-                charWidth[20 + 0] = 8;
-                charWidth[20 + 20] = 10;
-                charWidth[20 + 20 + 22] = 8;
+                charHeights[0] = 8;
+                charHeights[20 + 0] = 8;
+                charHeights[20 + 20] = 10;
+                charHeights[20 + 20 + 22] = 8;
                 
                 // each row copies its first character's height and Y, X advances by glyph width + 1
                 for(int j=0 ; j<endIndex.length ; j++){
@@ -169,15 +169,15 @@ public class PageManager implements GameConstants, SoundIds, KeyCodes
                 	{    
                 		// (j-1)>=0 ? endIndex[j-1]+1 : 0 equals beginIndex, the row's first index.
                 		// Every character in a row therefore shares that row's height and Y.
-                		charWidth[i] = charWidth[(j-1)>=0 ? endIndex[j-1]+1 : 0];
-                		charPosX[i] = charPosX[i-1] + charInterval[(i-1)] + 1;
+                		charHeights[i] = charHeights[(j-1)>=0 ? endIndex[j-1]+1 : 0];
+                		charPosX[i] = charPosX[i-1] + charWidths[(i-1)] + 1;
                 		charPosY[i] = charPosY[(j-1)>=0 ? endIndex[j-1]+1 : 0];
                 	}
                 	beginIndex = endIndex[j]+1;
                 }
                 
-                loadTextRenderer(1, "/text.png", (byte)12, (byte)5, characterSet, charInterval, 
-                		charWidth, charPosX, charPosY, (byte)36, (byte)2, 128, 160);
+                loadTextRenderer(1, "/text.png", (byte)12, (byte)5, characterSet, charWidths, 
+                		charHeights, charPosX, charPosY, (byte)36, (byte)2, 128, 160);
             }
             catch (Exception e) {
 				System.out.println("Exception during creating imgs for INTRO_PAGE"+e);
@@ -223,7 +223,7 @@ public class PageManager implements GameConstants, SoundIds, KeyCodes
                 		'.', (byte)0xa9, '@', '`', '|' }; 
 
                 // glyph widths, one per character
-                byte[] charInterval = { 
+                byte[] charWidths = { 
                 		5, 5, 5, 5, 5, 5, 5, 5, 5, 5,
                 		5, 5, 5, 5, 5, 5, 5, 5, 5, 5,
                 		5, 5, 5, 5, 5, 5,
@@ -235,15 +235,15 @@ public class PageManager implements GameConstants, SoundIds, KeyCodes
                 		5, 5, 5, 1, 2, 2, 5, 3, 1, 7, 7, 1, 1 };
                 
                 // row height of each character in the font image
-                byte[] charWidth = new byte[characterSet.length];
+                byte[] charHeights = new byte[characterSet.length];
                 int[] charPosX = new int[characterSet.length];
                 int[] charPosY = new int[characterSet.length];
                 int beginIndex = 0;
                 int[] endIndex = { 19, 39, 61, 82 };
-                charWidth[0] = 8;
-                charWidth[20 + 0] = 8;
-                charWidth[20 + 20] = 10;
-                charWidth[20 + 20 + 22] = 8;
+                charHeights[0] = 8;
+                charHeights[20 + 0] = 8;
+                charHeights[20 + 20] = 10;
+                charHeights[20 + 20 + 22] = 8;
                 charPosX[20 + 20 + 22] = 0;
                 charPosX[20 + 20] = 0;
                 charPosX[20] = 0;
@@ -256,8 +256,8 @@ public class PageManager implements GameConstants, SoundIds, KeyCodes
                 for(int j=0 ; j<endIndex.length ; j++){
                 	for(int i=beginIndex+1 ; i<=endIndex[j] ; i++)
                 	{    
-                		charWidth[i] = charWidth[(j-1)>=0 ? endIndex[j-1]+1 : 0];
-                		charPosX[i] = charPosX[i-1] + charInterval[(i-1)] + 1;
+                		charHeights[i] = charHeights[(j-1)>=0 ? endIndex[j-1]+1 : 0];
+                		charPosX[i] = charPosX[i-1] + charWidths[(i-1)] + 1;
                 		charPosY[i] = charPosY[(j-1)>=0 ? endIndex[j-1]+1 : 0];
                 	}
                 	beginIndex = endIndex[j]+1;
@@ -265,8 +265,8 @@ public class PageManager implements GameConstants, SoundIds, KeyCodes
                 
                 // Slot 0 holds the menu font. It is built only while the slot is empty, so it is
                 // created on the first menu visit after the title screen and kept after that.
-                loadTextRenderer(0, "/menu-font_.png", (byte)12, (byte)5, characterSet, charInterval, 
-                		charWidth, charPosX, charPosY, (byte)36, (byte)2, 128, 160);
+                loadTextRenderer(0, "/menu-font_.png", (byte)12, (byte)5, characterSet, charWidths, 
+                		charHeights, charPosX, charPosY, (byte)36, (byte)2, 128, 160);
                 }catch (Exception e) {
 					System.out.println("Exception during creating imgs for MENU_PAGE "+e);
 				}
@@ -346,7 +346,7 @@ public class PageManager implements GameConstants, SoundIds, KeyCodes
                 {
                 	try
 					{
-						GameCanvas.gameScreen = new TaxiGame(midlet);
+						GameCanvas.gameScreen = new TaxiGame(canvas);
 						// A new game starts at the highest level reached, as restored from the
 						// score store in case 1.
 						TaxiGame.currentLevel=maxLevel;
@@ -745,7 +745,7 @@ public class PageManager implements GameConstants, SoundIds, KeyCodes
             		if (maxLevel > scoreTable.count)
             			scoreTable.count = maxLevel;
                         
-                    midlet.quitGame();
+                    canvas.quitGame();
                     menuIndex=0;
                 }
             	break;
@@ -1451,15 +1451,15 @@ public class PageManager implements GameConstants, SoundIds, KeyCodes
 
     static boolean gameplayActive;
     
-    protected static void loadTextRenderer(int index, String fileName, byte width, byte height, byte[] cset, byte[] cwidth, byte[] cspacing,
-	            int[] startx, int[] starty, 
-	            byte baseline_offset, byte spaceWidth, int destRenBuff_width, int destRenBuff_height){
+    protected static void loadTextRenderer(int index, String fileName, byte lineHeight, byte lineGap, byte[] charMap, byte[] charWidths, byte[] charHeights,
+	            int[] originX, int[] originY, 
+	            byte rangeStart, byte charSpacing, int areaWidth, int areaHeight){
 	        // Each slot is created only once until it is emptied, so calling this again with
 	        // another file does not replace an existing renderer.
 	        if(textRenderers[index] == null)
 	        {
-	            textRenderers[index] = new TextRenderer(fileName, width, height, cset, cwidth, cspacing, startx, starty, 
-	                    baseline_offset, spaceWidth, destRenBuff_width, destRenBuff_height);
+	            textRenderers[index] = new TextRenderer(fileName, lineHeight, lineGap, charMap, charWidths, charHeights, originX, originY, 
+	                    rangeStart, charSpacing, areaWidth, areaHeight);
 	        }
 	    }
 }

@@ -157,8 +157,8 @@ public class TextRenderer {
     /** Center vertically at the given y position. */
     public static final int ALIGN_VCENTER = 2;
 
-    /** Vertical flag that leaves the y position unchanged. */
-    public static final int ALIGN_BASELINE = 16;
+    /** Align to top: the y position is used as given. */
+    public static final int ALIGN_TOP = 16;
 
     /** Align to bottom. */
     public static final int ALIGN_BOTTOM = 32;
@@ -572,7 +572,7 @@ public class TextRenderer {
      */
     public void drawLines(Graphics g, byte[] encoded, int[] lines, int x, int y,
             int start, int end, int align, boolean useClip) {
-        // ALIGN_BASELINE and no vertical flag both keep y as given.
+        // ALIGN_TOP and no vertical flag both keep y as given.
         int drawY = 0;
 
         // Apply vertical alignment
