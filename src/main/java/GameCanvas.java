@@ -81,7 +81,6 @@ public class GameCanvas extends Canvas implements Runnable, GameConstants,
 				long startTime = System.currentTimeMillis();
 				repaint(0, 0, 128, 160);
 				long endTime = System.currentTimeMillis();
-				Thread.currentThread();
 				// Aims at 50 ms per frame; a negative delay from a slow repaint throws, is caught,
 				// and the loop just continues.
 				Thread.sleep(50L - (endTime - startTime));

@@ -959,8 +959,8 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
                 }
 
                 // calculate radarX, radarY
-                radarX = taxiX / 16 + scrollX / 16;
-                radarY = taxiY / 16 + scrollY / 16;
+                radarX = taxiX / TILE_SIZE + scrollX / TILE_SIZE;
+                radarY = taxiY / TILE_SIZE + scrollY / TILE_SIZE;
 
                 // Visible tile range for renderScreen. Each end is only updated while it is inside
                 // the map, and never past its edge. The start indices begin at 0 and stay there.
@@ -998,11 +998,11 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
                     lastSeconds = seconds;
                     if (lastSeconds < 10)
                     {
-                        secondsText = new StringBuffer("0" + String.valueOf(lastSeconds)).toString();
+                        secondsText = "0" + lastSeconds;
                     }
                     else
                     {
-                        secondsText = new StringBuffer(String.valueOf(lastSeconds)).toString();
+                        secondsText = String.valueOf(lastSeconds);
                     }
                 }
                 if (lastMinutes != minutes)
@@ -1010,11 +1010,11 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
                     lastMinutes = minutes;
                     if (lastMinutes < 10)
                     {
-                        minutesText = new StringBuffer("0" + String.valueOf(lastMinutes)).toString();												
+                        minutesText = "0" + lastMinutes;
                     }
                     else
                     {
-                        minutesText = new StringBuffer(String.valueOf(lastMinutes)).toString();
+                        minutesText = String.valueOf(lastMinutes);
                     }
                 }
                 // ---------- GAME OVER CHECK ----------
@@ -1192,8 +1192,8 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
                     destinationMarked = true;
                     // Destination dot on the minimap, at the same one-pixel-per-tile scale as
                     // radarX/Y.
-                    destRadarX = destX[destIndex] / 16;
-                    destRadarY = destY[destIndex] / 16;
+                    destRadarX = destX[destIndex] / TILE_SIZE;
+                    destRadarY = destY[destIndex] / TILE_SIZE;
                     messageSlide = 0;
                     showMessage = true;
                     System.out.println(message + destNames[destIndex] + " destIndex " + destIndex);

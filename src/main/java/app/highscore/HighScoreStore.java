@@ -128,7 +128,7 @@ public class HighScoreStore {
 
 	public void insertEntry(int rank, int score, String name) {
 		lastName = name;
-		int l = (byte) scores.length;
+		int l = scores.length;
 		// Shifts lower entries down one slot from the bottom, dropping the last; rank must be
 		// between 0 and the last slot.
 		for (int pos = l - 1; pos > rank; pos--) {
