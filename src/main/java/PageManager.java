@@ -359,7 +359,7 @@ public class PageManager implements GameConstants, SoundIds, KeyCodes
                 else
                 {
                 	// RESUME leaves the time since the pause off the round's clock.
-                	if (TaxiGame.resumeDisabled)
+                	if (TaxiGame.resuming)
                 	{
                 		TaxiGame.resumeTimer();
                 		TaxiGame.pauseStart = 0L;

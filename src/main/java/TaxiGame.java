@@ -63,7 +63,7 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
 
     int speed, fareEarned, totalMoney;
 
-    protected static boolean newGame, resumeDisabled;
+    protected static boolean newGame, resuming;
 	
     private static String[] menuItems =
     {
@@ -460,9 +460,9 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
             bonusScore = 0; 
             totalMoney = 0;
         }
-        // resumeDisabled set means a paused round is being resumed, so the level is not rebuilt
+        // resuming set means a paused round is being resumed, so the level is not rebuilt
         // and progress is kept.
-        if (resumeDisabled == false)
+        if (resuming == false)
         {
             setLevel(currentLevel);
         }
@@ -750,7 +750,7 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
                                 case 16:
                                     initVariables();
                                     newGame = false;
-                                    resumeDisabled = false;
+                                    resuming = false;
                                     GameCanvas.inGame = true;
                                     // With a level already chosen, go to level select. Otherwise
                                     // go straight to the hint screen.
@@ -777,7 +777,7 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
                         // passes 16, then rebuild or resume the level.
                         if (loadStep >= 17)
                         {
-                            if (resumeDisabled == false)
+                            if (resuming == false)
                             {
                                 setLevel(currentLevel);
                             }
@@ -788,7 +788,7 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
                                 initVariables();
                                 setState(1);
                                 newGame = false;
-                                resumeDisabled = false;
+                                resuming = false;
                             }
                             else
                             {
@@ -1346,14 +1346,14 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
                             // be taken off the clock.
                             resumeTimer();  
                             pauseStart = 0;
-                            resumeDisabled = true;
+                            resuming = true;
                             setState(3);
                             break;
                         case 1:
                             menuIndex = 0;
                             loadStep = 0;
                             newGame = true;
-                            resumeDisabled = false;
+                            resuming = false;
                             // Unlocks levels up to the current one before restarting.
                             if (currentLevel >= canvas.menuScreen.maxLevel)
                             {
@@ -1363,11 +1363,11 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
                             break;
                         case 2:
                             menuIndex = 0;
-                            resumeDisabled = true;
+                            resuming = true;
                             setState(10);
                             break;
                     }
-                    System.out.println(" resumeDisabled " + resumeDisabled);
+                    System.out.println(" resuming " + resuming);
                 }
                 break;
             case 5://level over
@@ -1403,7 +1403,7 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
                         canvas.menuScreen.maxLevel = currentLevel;
                     }
                     newGame = true;
-                    resumeDisabled = false;
+                    resuming = false;
                     setState(10);// load game
                 }
                 break;
@@ -1416,7 +1416,7 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
                         canvas.menuScreen.maxLevel = currentLevel;
                     }
                     newGame = true;
-                    resumeDisabled = false;
+                    resuming = false;
                     setState(10);// load game
 
                 }
@@ -1801,8 +1801,8 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
         return isCollide;
     }
 
-    // Slides the message banner (index 1) or the money panel (index 2) in and out
-    public void drawBanner(int bannerX, int bannerY, int bannerWidth, int bannerHeight, String strMessage, Graphics g, int iIndex)
+    // Slides the message banner (panel 1) or the money panel (panel 2) in and out
+    public void drawBanner(int bannerX, int bannerY, int bannerWidth, int bannerHeight, String text, Graphics g, int panel)
     {
         g.setFont(javax.microedition.lcdui.Font.getFont(
                 javax.microedition.lcdui.Font.FACE_SYSTEM, javax.microedition.lcdui.Font.STYLE_PLAIN,
@@ -1810,18 +1810,18 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
 
         // The banner slides down 10 pixels per frame while messageSlide is 0 to 40. It holds,
         // stepping by 5, from 50 to 75. It slides back up by 10 from 80 to 110.
-        if (iIndex == 1)
+        if (panel == 1)
         {
             if (messageSlide <= 40)// 0
             {
                 g.setColor(0x909CAB);
                 g.fillRect(0, -40 + messageSlide, bannerWidth, bannerHeight);
                 g.setColor(0xFFFFFF);
-                canvas.menuScreen.textRenderers[1].drawString(g, "" + strMessage,bannerX, -40 + messageSlide + 5, 17, true);
+                canvas.menuScreen.textRenderers[1].drawString(g, "" + text,bannerX, -40 + messageSlide + 5, 17, true);
                
                 // This compares references, not text. It matches because message is set from the
                 // same literal, so the fare line is shown only for the thank-you banner.
-                if (strMessage == "Thank You !!")
+                if (text == "Thank You !!")
                 {
                     messageShown = true;
                     canvas.menuScreen.textRenderers[1].drawString(g, "$ " + fareEarned,bannerX, -40 + messageSlide + 20, 17, true);
@@ -1837,8 +1837,8 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
                 g.setColor(0x909CAB);
                 g.fillRect(0, 0, bannerWidth, bannerHeight);
 				
-                canvas.menuScreen.textRenderers[1].drawString(g, "" + strMessage,bannerX, 5, 17, true);
-                if (strMessage == "Thank You !!")
+                canvas.menuScreen.textRenderers[1].drawString(g, "" + text,bannerX, 5, 17, true);
+                if (text == "Thank You !!")
                 {
                     messageShown = true;
                     canvas.menuScreen.textRenderers[1].drawString(g, "$ " + fareEarned,bannerX, 20, 17, true);
@@ -1854,8 +1854,8 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
                 g.setColor(0x909CAB);
                 g.fillRect(0, 80 - messageSlide, bannerWidth, bannerHeight);
                 g.setColor(0xFFFFFF);
-                canvas.menuScreen.textRenderers[1].drawString(g, "" + strMessage,bannerX, 80 - messageSlide + 5, 17, true);
-                if (strMessage == "Thank You !!")
+                canvas.menuScreen.textRenderers[1].drawString(g, "" + text,bannerX, 80 - messageSlide + 5, 17, true);
+                if (text == "Thank You !!")
                 {
                     messageShown = true;
                     canvas.menuScreen.textRenderers[1].drawString(g, "$ " + fareEarned,bannerX, 80 - messageSlide + 20, 17, true);
@@ -1875,7 +1875,7 @@ class TaxiGame implements GameConstants, SoundIds, KeyCodes
                 }
             }
         }
-        if (iIndex == 2)// money panel
+        if (panel == 2)// money panel
         {
             // Money panel phases: it moves by 5 from 150 down to 100, holds while stepping by 2
             // between 100 and 50, then moves off by 5.
